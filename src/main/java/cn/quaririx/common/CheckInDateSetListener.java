@@ -1,0 +1,77 @@
+package cn.quaririx.common;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    final Activity activity;
+    final TextView view;
+    final int viewId;
+    final Runnable onChanged;
+
+    CheckInDateSetListener(final Activity activity, TextView view, int viewId, Runnable r) {
+        this.activity = activity;
+        this.view = view;
+        this.viewId = viewId;
+        this.onChanged = r;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        Date today = cal.getTime();
+
+        cal.add(Calendar.MONTH, 3);
+        Date dueDate = cal.getTime();
+
+        cal.set(Calendar.YEAR, year);
+        cal.set(Calendar.MONTH, monthOfYear);
+        cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        Date checkIn = cal.getTime();
+        if (checkIn.before(today)) {
+            CommonUtils.showToast(activity, "入住时间不能早以今天", true);
+            checkIn = today;
+        } else if (checkIn.after(dueDate)) {
+            CommonUtils.showToast(activity, "入住时间必须是从今天起3个月以内", true);
+            checkIn = dueDate;
+        }
+        String newDueDateString = String.format("%04d-%02d-%02d", (checkIn.getYear() + 1900),
+                (checkIn.getMonth() + 1), checkIn.getDate());
+        this.view.setText(newDueDateString);
+
+        TextView dueDateView = (TextView)activity.findViewById(viewId);
+        String oldDueDateString = dueDateView.getText().toString();
+        String[] parts = oldDueDateString.split("-");
+        cal.set(Calendar.YEAR, Integer.parseInt(parts[0]));
+        cal.set(Calendar.MONTH, Integer.parseInt(parts[1]) - 1);
+        cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(parts[2]));
+        Date oldDueDate = cal.getTime();
+        long diffDays = (oldDueDate.getTime() - checkIn.getTime()) / ( 24 * 60 * 60 * 1000);
+        if (diffDays < 1) {
+            oldDueDate.setTime(checkIn.getTime() + 24 * 60 * 60 * 1000);
+            String dueDate2 = String.format("%04d-%02d-%02d", (oldDueDate.getYear() + 1900),
+                    (oldDueDate.getMonth() + 1), oldDueDate.getDate());
+            dueDateView.setText(dueDate2);
+        } else if (diffDays > 20) {
+            oldDueDate.setTime(checkIn.getTime() + 20 * 24 * 60 * 60 * 1000);
+            String dueDate2 = String.format("%04d-%02d-%02d", (oldDueDate.getYear() + 1900),
+                    (oldDueDate.getMonth() + 1), oldDueDate.getDate());
+            dueDateView.setText(dueDate2);
+        }
+        if (onChanged != null) {
+            onChanged.run();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.quaririx.common;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,5 @@
+package cn.quaririx.hotelmaster;
+
+public final class ReservedMarker {
+
+}

@@ -1,0 +1,76 @@
+package cn.quaririx.hotelmaster.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.quaririx.hotelmaster.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists hotels the user can comment on, from a JSON array of hotel objects.
+ */
+class CommentHotelListAdapter extends BaseAdapter {
+	final CommentHotelListActivity activity;
+	private LayoutInflater inflater;
+	private JSONArray hotels;
+	public CommentHotelListAdapter(CommentHotelListActivity _activity,
+			JSONArray _hotels) {
+		activity = _activity;
+		hotels = _hotels;
+		inflater = activity.getLayoutInflater();
+	}
+
+	private void bindText(ViewGroup host, int viewId, String value) {
+		TextView tv = (TextView) host.findViewById(viewId);
+		tv.setText(value);
+	}
+
+	@Override
+	public int getCount() {
+		return hotels.length();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new row is inflated on every call and convertView is ignored.
+		ViewGroup grp = (ViewGroup) inflater.inflate(R.layout.comment_hotel_item,
+				parent, false);
+		String hotelName = "";
+		String arriveDate, leaveDate = "";
+		JSONObject h = null;
+		try {
+			h = hotels.getJSONObject(position);
+			hotelName = h.getString("HotelName");
+			arriveDate = h.getString("ArriveDate");
+			leaveDate = h.getString("LeaveDate");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return grp;
+		}
+		// The tag is what CommentHotelItemClickListener reads on a row click.
+		grp.setTag(h);
+		bindText(grp, R.id.hotel_name, hotelName);
+		bindText(grp, R.id.checkin_date, activity.formatJsonDate(arriveDate));
+		bindText(grp, R.id.checkout_date, activity.formatJsonDate(leaveDate));
+		grp.findViewById(R.id.comment_btn).setOnClickListener(
+				new CommentButtonClickListener(this, h));
+
+		return grp;
+	}
+}

@@ -1,0 +1,93 @@
+package cn.quaririx.hotelmaster.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.quaririx.hotelmaster.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists comments, formatting each CommentDateTime through JsonDateFormatter.
+ */
+class DetailCommentAdapter extends BaseAdapter {
+
+	final DetailCommentActivity activity;
+	private JSONArray comments;
+	private DateFormatter dateFormatter;
+	private LayoutInflater inflater;
+
+	public DetailCommentAdapter(DetailCommentActivity _activity, JSONArray _comments) {
+		dateFormatter = new JsonDateFormatter(this);
+		activity = _activity;
+		comments = _comments;
+		inflater = activity.getLayoutInflater();
+	}
+
+	private void bindText(ViewGroup host, int viewId, String value) {
+		TextView tv = (TextView) host.findViewById(viewId);
+		tv.setText(value);
+	}
+
+	/**
+	 * A null formatter binds the raw value; a missing key leaves the view's old text.
+	 */
+	private void bindField(ViewGroup host, int viewId, JSONObject obj,
+			String key, DateFormatter formatter) {
+		try {
+			String val = obj.getString(key);
+			if (formatter == null) {
+				bindText(host, viewId, val);
+			} else {
+				bindText(host, viewId, formatter.format(val));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return comments.length();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewGroup room = null;
+		// Recycled rows are reused, so a field that fails to bind may still show text from an
+		// earlier row.
+		if (convertView == null) {
+			room = (ViewGroup) inflater.inflate(R.layout.comment_item,
+					parent, false);
+		} else {
+			room = (ViewGroup) convertView;
+		}
+		JSONObject c = null;
+		try {
+			c = comments.getJSONObject(position);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// An unreadable entry returns the row unchanged, possibly with stale content.
+			return room;
+		}
+		bindField(room, R.id.comment_user, c, "UserName", null);
+		bindField(room, R.id.comment_time, c, "CommentDateTime", dateFormatter);
+		bindField(room, R.id.comment_content, c, "Content", null);
+		return room;
+	}
+}

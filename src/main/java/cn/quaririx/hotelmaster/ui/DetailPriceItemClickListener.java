@@ -1,0 +1,45 @@
+package cn.quaririx.hotelmaster.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.quaririx.hotelmaster.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds hotel and stay details to the tapped room's JSON and opens the order screen.
+ */
+class DetailPriceItemClickListener implements AdapterView.OnItemClickListener {
+	final DetailPriceActivity activity;
+	
+	DetailPriceItemClickListener(DetailPriceActivity _activity) {
+		activity = _activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+		JSONObject room = (JSONObject)view.getTag();
+		Intent i = new Intent();
+		i.setClass(activity, MakeOrderActivity.class);
+		// CLEAR_TOP reuses an existing MakeOrderActivity in the task instead of stacking another
+		// one.
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		JSONObject data = (JSONObject)activity.hotelInfo.detail;
+		try {
+			// This writes into the room object the adapter holds, so the added keys stay on it.
+			room.put("HotelId", data.getString("HotelId"));
+			room.put("HotelName", data.getString("HotelName"));
+			room.put("CheckInDate", activity.getViewText(R.id.checkin_date));
+			room.put("CheckOutDate", activity.getViewText(R.id.checkout_date));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// If any field is missing, no order screen opens.
+			return;
+		}
+		i.putExtra("json", room.toString());
+		activity.startActivity(i);
+	}
+}

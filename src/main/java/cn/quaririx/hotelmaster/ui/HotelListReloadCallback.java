@@ -1,0 +1,47 @@
+package cn.quaririx.hotelmaster.ui;
+
+import java.util.List;
+
+import net.http.ajax.callback.JsonResponseCallback;
+import cn.quaririx.common.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HotelListReloadCallback extends JsonResponseCallback {
+    final MapViewActivity activity;
+
+    HotelListReloadCallback(MapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable t, String strMsg) {
+        activity.locked = false;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json, boolean encoded) {
+        activity.locked = false;
+        try {
+            JSONArray hotelList = json.getJSONArray("HotelList");
+            if (hotelList.length() > 0) {
+                ((JSONObject) activity.data.json).remove("HotelList");
+                ((JSONObject) activity.data.json).put("HotelList", hotelList);
+            } else {
+                CommonUtils.showToast(activity, "没有满足条件的酒店", false);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        List items = activity.buildHotelItems();
+        if (items != null) {
+            activity.priceOverlay.setItems(items);
+            activity.resultOk = true;
+            // 使所有酒店同时显示，并占满屏幕
+            activity.centerMapOnHotels();
+            activity.zoomToFitHotels();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.quaririx.hotelmaster.ui;
+
+import org.json.JSONObject;
+
+import a.a.a.a.o;
+
+/**
+ * Hands the login response and phone number back to the activity.
+ */
+class LoginCallback extends o {
+
+	final LoginClickListener loginListener;
+	final String phone;
+
+	LoginCallback(LoginClickListener parent, String p) {
+		loginListener = parent;
+		phone = p;
+	}
+
+	@Override
+	public void a(JSONObject result, boolean msg) {
+		loginListener.activity.handleLoginResponse(result, phone);
+	}
+
+}

@@ -1,0 +1,49 @@
+package cn.quaririx.hotelmaster.ui;
+
+import java.util.List;
+
+import net.http.ajax.callback.JsonResponseCallback;
+import cn.quaririx.common.CommonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MoreHotelsCallback extends JsonResponseCallback {
+    final MapViewActivity activity;
+
+    MoreHotelsCallback(MapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Throwable t, String strMsg) {
+        activity.locked = false;
+    }
+
+    @Override
+    public void onSuccess(JSONObject json, boolean encoded) {
+        activity.locked = false;
+        try {
+            JSONArray hotelList = ((JSONObject) activity.data.json).getJSONArray("HotelList");
+            JSONArray appendedList = json.getJSONArray("HotelList");
+            if (appendedList.length() > 0) {
+                for (int i = 0; i < appendedList.length(); i++) {
+                    hotelList.put(appendedList.getJSONObject(i));
+                }
+            } else {
+                CommonUtils.showToast(activity, "没有更多满足条件的酒店", false);
+                activity.searchPending = true;
+                activity.setSearchMoreEnabled(activity.searchPending);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        List items = activity.buildHotelItems();
+        if (items != null) {
+            activity.priceOverlay.setItems(items);
+            activity.resultOk = true;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.quaririx.hotelmaster.ui;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class SearchEnterKeyListener implements View.OnKeyListener {
+    final MapViewActivity activity;
+
+    SearchEnterKeyListener(MapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            activity.searchByName();
+            InputMethodManager imm = (InputMethodManager) activity
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+            activity.searchPending = false;
+            activity.setSearchMoreEnabled(activity.searchPending);
+            return true;
+        }
+        return false;
+    }
+}

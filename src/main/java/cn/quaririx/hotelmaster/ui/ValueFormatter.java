@@ -1,0 +1,6 @@
+package cn.quaririx.hotelmaster.ui;
+
+abstract class ValueFormatter {
+    
+    public abstract String format(String value);
+}
