@@ -74,8 +74,8 @@ public class CommonUtils {
         }
         String lowerPinyin = cityPinyin.toLowerCase();
         AjaxApplication application = (AjaxApplication) activity.getApplication();
-        ArrayList<String> pinyinArray = (ArrayList<String>) application.d("cityPinyin");
-        ArrayList<String> cityArray = (ArrayList<String>) application.d("cityNames");
+        ArrayList<String> pinyinArray = (ArrayList<String>) application.getAttribute("cityPinyin");
+        ArrayList<String> cityArray = (ArrayList<String>) application.getAttribute("cityNames");
         int location = pinyinArray.indexOf(lowerPinyin);
         if (location != -1) {
             cityName = cityArray.get(location);

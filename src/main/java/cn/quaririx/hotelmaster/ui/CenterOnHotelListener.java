@@ -17,8 +17,8 @@ class CenterOnHotelListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             GeoPoint geoPoint = new GeoPoint(
-                    (int) (activity.data.ctx.getDouble("Latitude") * 1E6),
-                    (int) (activity.data.ctx.getDouble("Longitude") * 1E6));
+                    (int) (activity.ajax.context.getDouble("Latitude") * 1E6),
+                    (int) (activity.ajax.context.getDouble("Longitude") * 1E6));
             activity.mapController.setCenter(geoPoint);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -42,8 +42,8 @@ public class CityPickerDialog extends Dialog {
         AjaxApplication app = AjaxApplication.getInstance();
         FilterableListAdapter adapter = new FilterableListAdapter(getContext(),
                 android.R.layout.simple_dropdown_item_1line,
-                (List<String>) app.getData("cityNames"),
-                (List<String>) app.getData("cityPinyin"));
+                (List<String>) app.getAttribute("cityNames"),
+                (List<String>) app.getAttribute("cityPinyin"));
         editText.setAdapter(adapter);
         editText.setOnItemClickListener(new CityPickItemClickListener(this));
         // 点击下拉列表
@@ -51,7 +51,7 @@ public class CityPickerDialog extends Dialog {
         TextView moreText = (TextView) this.findViewById(R.id.more_hot_cities);
         // 设置下划线
         moreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        moreText.setOnClickListener(new MoreCitiesClickListener(this, editText));
+        moreText.setOnClickListener(new DropDownClickListener2(this, editText));
         // 热门城市列表点击事件
         DialogItemClickListener itemClickedListener = new DialogItemClickListener(this);
         TableLayout cityList = (TableLayout) this.findViewById(R.id.hot_cities);

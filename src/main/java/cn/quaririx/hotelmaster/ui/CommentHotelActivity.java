@@ -26,7 +26,7 @@ public class CommentHotelActivity extends BaseActivity {
 		setContentView(R.layout.comment_hotel);
 		setupBackButton();
 		
-		Object data = ajaxState.data;
+		Object data = ajax.data;
 		JSONObject json = (JSONObject)data;
 		try {
 			hotelId = json.getString("HotelId");

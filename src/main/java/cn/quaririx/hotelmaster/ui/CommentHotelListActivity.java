@@ -44,9 +44,9 @@ public class CommentHotelListActivity extends BaseActivity {
 	protected void handleIntent(Intent intent, boolean ctxChanged) {
 		
 		JSONObject json = null;
-		if (ajaxState.data != null) {
+		if (ajax.data != null) {
 			try {
-				json = (JSONObject)ajaxState.data;
+				json = (JSONObject)ajax.data;
 				JSONArray orders = json.getJSONArray("list");
 				
 				ListView list = (ListView)findViewById(R.id.order_list);

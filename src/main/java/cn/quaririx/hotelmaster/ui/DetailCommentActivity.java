@@ -22,9 +22,9 @@ public class DetailCommentActivity extends AjaxActivity {
 	@Override
 	protected void handleIntent(Intent intent, boolean ctxChanged) {
 		JSONArray orders = null;
-		if (ajaxState.data != null) {
+		if (ajax.data != null) {
 			try {
-				JSONObject json = (JSONObject)ajaxState.data;
+				JSONObject json = (JSONObject)ajax.data;
 				orders = json.getJSONArray("Comments");
 				
 				ListView list = (ListView)findViewById(R.id.comment_list);

@@ -64,9 +64,9 @@ public class DetailPriceActivity extends AjaxActivity {
 	protected void handleIntent(Intent intent, boolean ctxChanged) {
 		JSONArray rooms = null;
 		
-		if (ajaxState.data != null) {
+		if (ajax.data != null) {
 			try {
-				JSONObject json = (JSONObject)ajaxState.data;
+				JSONObject json = (JSONObject)ajax.data;
 				rooms = json.getJSONArray("Rooms");
 				
 				ListView list = (ListView)findViewById(R.id.room_list);
@@ -74,7 +74,7 @@ public class DetailPriceActivity extends AjaxActivity {
 				
 				list.setOnItemClickListener(new DetailPriceItemClickListener(this));
 				
-				JSONObject appCtx = ajaxState.ctx;
+				JSONObject appCtx = ajax.context;
 				try {
 					setViewText(R.id.checkin_date, formatJsonDate(appCtx.getString("CheckInDate")));
 					setViewText(R.id.checkout_date, formatJsonDate(appCtx.getString("CheckOutDate")));

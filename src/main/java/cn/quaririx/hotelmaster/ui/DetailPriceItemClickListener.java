@@ -27,7 +27,7 @@ class DetailPriceItemClickListener implements AdapterView.OnItemClickListener {
 		// CLEAR_TOP reuses an existing MakeOrderActivity in the task instead of stacking another
 		// one.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		JSONObject data = (JSONObject)activity.hotelInfo.detail;
+		JSONObject data = (JSONObject)activity.ajax.data;
 		try {
 			// This writes into the room object the adapter holds, so the added keys stay on it.
 			room.put("HotelId", data.getString("HotelId"));

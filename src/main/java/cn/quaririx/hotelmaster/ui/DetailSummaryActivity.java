@@ -25,9 +25,9 @@ public class DetailSummaryActivity extends AjaxActivity {
 
 	@Override
 	protected void handleIntent(Intent intent, boolean ctxChanged) {
-		if (ajaxState.data != null) {
+		if (ajax.data != null) {
 			try {
-				JSONObject json = (JSONObject)ajaxState.data;
+				JSONObject json = (JSONObject)ajax.data;
 				picUrls = json.getJSONArray("PicUrls");
 				
 				gallery = (Gallery) findViewById(R.id.hotel_imgs);

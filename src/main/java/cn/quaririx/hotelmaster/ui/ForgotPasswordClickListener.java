@@ -19,7 +19,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final String phoneNumber = activity.getInputText(R.id.phone_number);
+		final String phoneNumber = activity.getViewText(R.id.phone_number);
 		if (CommonUtils.isEmpty(phoneNumber)) {
 			CommonUtils.showToast(activity, "请输入手机号码", false);
 			return;

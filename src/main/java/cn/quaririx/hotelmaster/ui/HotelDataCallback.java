@@ -2,11 +2,11 @@ package cn.quaririx.hotelmaster.ui;
 
 import java.util.List;
 
-import net.http.ajax.callback.JsonResponseCallback;
+import a.a.a.a.o;
 
 import org.json.JSONObject;
 
-class HotelDataCallback extends JsonResponseCallback {
+class HotelDataCallback extends o {
     final MapViewActivity activity;
 
     HotelDataCallback(MapViewActivity activity) {
@@ -14,8 +14,8 @@ class HotelDataCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject json, boolean encoded) {
-        activity.data.json = json;
+    public void a(JSONObject json, boolean encoded) {
+        activity.ajax.data = json;
         List items = activity.buildHotelItems();
         if (items != null) {
             activity.priceOverlay.setItems(items);

@@ -27,15 +27,15 @@ public class HotelDetailActivity extends AjaxActivityGroup {
 		findViewById(R.id.hotel_summary_btn).setOnClickListener(new HotelDetailSummaryClickListener(this));
 		findViewById(R.id.hotel_comment_btn).setOnClickListener(new HotelDetailCommentClickListener(this));
 		
-		startEmbeddedActivity(DetailPriceActivity.class, ajaxState.data);
+		startEmbeddedActivity(DetailPriceActivity.class, ajax.data);
 	}
 	
 	public void setDetailData(JSONObject ctx, JSONObject data) {
-		this.ajaxState.ctx = ctx;
-		this.ajaxState.data = data;
+		this.ajax.context = ctx;
+		this.ajax.data = data;
 	}
 	
-	private void startEmbeddedActivity(Class cls, Object data) {
+	void startEmbeddedActivity(Class cls, Object data) {
 
 		Intent intent = new Intent();
 		intent.setClass(this, cls);
@@ -43,8 +43,8 @@ public class HotelDetailActivity extends AjaxActivityGroup {
 		if (data != null) {
 			intent.putExtra("json", data.toString());
 		}
-		if (ajaxState.ctx != null) {
-			intent.putExtra("ctx", ajaxState.ctx.toString());
+		if (ajax.context != null) {
+			intent.putExtra("ctx", ajax.context.toString());
 		}
 		LocalActivityManager manager = this.getLocalActivityManager();
 		manager.removeAllActivities();

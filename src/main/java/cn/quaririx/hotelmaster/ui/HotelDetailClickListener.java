@@ -22,7 +22,7 @@ class HotelDetailClickListener implements View.OnClickListener {
             params.put("HotelId", activity.pendingJson.getString("HotelId"));
             params.put("CheckInDate", activity.getContextValue("CheckInDate"));
             params.put("CheckOutDate", activity.getContextValue("CheckOutDate"));
-            activity.loadAndStart(
+            activity.requestAndStartActivity(
                     false,
                     "myindex.php?method=GetHotelDetail",
                     CommonUtils.toJsonParams(params),

@@ -27,7 +27,7 @@ class HotelDetailCommentClickListener implements View.OnClickListener {
 		// With no "HotelId" in the detail data the click does nothing, because a request without
 		// it can't be built.
 		try {
-			JSONObject detail = (JSONObject) activity.detail.data;
+			JSONObject detail = (JSONObject) activity.ajax.data;
 			hotelId = detail.getString("HotelId");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ class HotelDetailPriceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startEmbeddedActivity(DetailPriceActivity.class, activity.detail.data);
+		activity.startEmbeddedActivity(DetailPriceActivity.class, activity.ajax.data);
 	}
 
 }

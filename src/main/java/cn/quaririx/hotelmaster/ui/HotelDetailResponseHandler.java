@@ -26,14 +26,14 @@ class HotelDetailResponseHandler extends o {
 		try {
 			// The detail is stored before the "Rooms" read, so it is kept even when that read
 			// throws.
-			task.parent.activity.hotelInfo.detail = json;
+			task.parent.activity.ajax.data = json;
 			JSONArray rooms = json.getJSONArray("Rooms");
 			((ListView) task.parent.activity.findViewById(R.id.room_list))
 					.setAdapter(new RoomListAdapter(task.parent.activity, rooms));
 			// This cast assumes the price screen runs inside HotelDetailActivity.
 			HotelDetailActivity parent = (HotelDetailActivity) task.parent.activity
 					.getParent();
-			parent.setDetailData(task.parent.activity.hotelInfo.params, json);
+			parent.setDetailData(task.parent.activity.ajax.context, json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,7 @@ class HotelDetailSummaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startEmbeddedActivity(DetailSummaryActivity.class, activity.detail.data);
+		activity.startEmbeddedActivity(DetailSummaryActivity.class, activity.ajax.data);
 	}
 
 }

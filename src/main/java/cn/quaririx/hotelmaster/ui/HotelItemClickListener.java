@@ -24,8 +24,8 @@ class HotelItemClickListener implements OnItemClickListener {
          
         Map params = new HashMap();
         params.put("HotelId", item.hotelId);
-        params.put("CheckInDate", activity.getParam("CheckInDate"));
-        params.put("CheckOutDate", activity.getParam("CheckOutDate"));
+        params.put("CheckInDate", activity.getContextValue("CheckInDate"));
+        params.put("CheckOutDate", activity.getContextValue("CheckOutDate"));
         activity.requestAndStartActivity(false, "myindex.php?method=GetHotelDetail", CommonUtils.toJsonParams(params), 
                     "正在读取酒店信息", "读取酒店信息失败", HotelDetailActivity.class, params);
     }

@@ -2,14 +2,14 @@ package cn.quaririx.hotelmaster.ui;
 
 import java.util.List;
 
-import net.http.ajax.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HotelListReloadCallback extends JsonResponseCallback {
+class HotelListReloadCallback extends o {
     final MapViewActivity activity;
 
     HotelListReloadCallback(MapViewActivity activity) {
@@ -17,18 +17,18 @@ class HotelListReloadCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onFailure(Throwable t, String strMsg) {
+    public void a(Throwable t, String strMsg) {
         activity.locked = false;
     }
 
     @Override
-    public void onSuccess(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean encoded) {
         activity.locked = false;
         try {
             JSONArray hotelList = json.getJSONArray("HotelList");
             if (hotelList.length() > 0) {
-                ((JSONObject) activity.data.json).remove("HotelList");
-                ((JSONObject) activity.data.json).put("HotelList", hotelList);
+                ((JSONObject) activity.ajax.data).remove("HotelList");
+                ((JSONObject) activity.ajax.data).put("HotelList", hotelList);
             } else {
                 CommonUtils.showToast(activity, "没有满足条件的酒店", false);
             }

@@ -15,15 +15,15 @@ class LoadNextPageTask implements Runnable {
     @Override
     public void run() {
         try {
-            int pageIndex = scrollListener.activity.searchState.queryParams.getInt("PageIndex");
-            scrollListener.activity.searchState.queryParams.put("PageIndex", pageIndex + 1);
+            int pageIndex = scrollListener.activity.ajax.context.getInt("PageIndex");
+            scrollListener.activity.ajax.context.put("PageIndex", pageIndex + 1);
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
         
         q params = new q();
-        params.a("params", scrollListener.activity.searchState.queryParams.toString());
+        params.a("params", scrollListener.activity.ajax.context.toString());
         scrollListener.activity.sendRequest("myindex.php?method=GetHotelList", params, null, "读取酒店信息失败", 
                                   new NextPageCallback(this));
     }

@@ -48,9 +48,9 @@ public class LoginActivity extends BaseActivity {
 		SharedPreferences preferences = getSharedPreferences("login",
 			Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("phoneNumber", getFieldText(R.id.phone_number));
+		editor.putString("phoneNumber", getViewText(R.id.phone_number));
 		if (rememberPassword.isChecked())
-		    editor.putString("password", getFieldText(R.id.password));
+		    editor.putString("password", getViewText(R.id.password));
 		else
 		    editor.putString("password", "");
 		editor.putBoolean("savePwd", rememberPassword.isChecked());
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithWeibo(int accountType) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).get("DeviceID"));
+		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("from", accountType);
 	sendRequest("weibo.php", buildParams(data), "正在连接...", "登录失败",
 		new WeiboAuthCallback(this, accountType));
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
     final void requestActivationCode(String phoneNumber) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).get("DeviceID"));
+		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("user", phoneNumber);
 	sendRequest("account.php?method=getToken", buildParams(data),
 		"正在获取激活短信", "获取激活短信失败", new ActivationCodeCallback(this));
@@ -121,14 +121,14 @@ public class LoginActivity extends BaseActivity {
     final void requestPassword(String phoneNumber) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).get("DeviceID"));
+		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("user", phoneNumber);
 	sendRequest("account.php?method=FindPwd", buildParams(data),
 		"正在获取密码", "获取密码失败", new PasswordSmsCallback(this));
     }
 
     @Override
-    protected void handleOauthIntent(Intent intent, boolean isNewIntent) {
+    protected void handleIntent(Intent intent, boolean isNewIntent) {
 	Uri uri = intent.getData();
 	if (uri != null) {
 	    String verifier = uri.getQueryParameter("oauth_verifier");
@@ -154,9 +154,9 @@ public class LoginActivity extends BaseActivity {
 	setupBackButton();
 	SharedPreferences preferences = getSharedPreferences("login",
 		Context.MODE_PRIVATE);
-	setFieldText(R.id.phone_number,
+	setViewText(R.id.phone_number,
 		preferences.getString("phoneNumber", ""));
-	setFieldText(R.id.password, preferences.getString("password", ""));
+	setViewText(R.id.password, preferences.getString("password", ""));
 	// 设置自动登录控件
 	boolean savePwd = preferences.getBoolean("savePwd", true);
 	final CheckBox rememberPassword = (CheckBox) findViewById(R.id.save_pwd);

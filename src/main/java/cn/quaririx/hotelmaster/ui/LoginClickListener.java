@@ -23,13 +23,13 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String phoneNumber = activity.getInputText(R.id.phone_number);
+		String phoneNumber = activity.getViewText(R.id.phone_number);
 		// The phone is checked before the password, so an empty phone is reported first.
 		if (CommonUtils.isEmpty(phoneNumber)) {
 			CommonUtils.showToast(activity, "请输入手机号码", false);
 			return;
 		}
-		String password = activity.getInputText(R.id.password);
+		String password = activity.getViewText(R.id.password);
 		if (CommonUtils.isEmpty(password)) {
 			CommonUtils.showToast(activity, "请输入密码", false);
 			return;

@@ -17,7 +17,7 @@ class LoginOrAccountClickListener implements OnClickListener {
     public void onClick(View v) {
         Boolean loggedIn;
         AjaxApplication app = (AjaxApplication) activity.getApplication();
-        loggedIn = (Boolean) app.getValue("logined");
+        loggedIn = (Boolean) app.getAttribute("logined");
         if (loggedIn != null && loggedIn)
             // 用户退出登录
             activity.showLoggedOutState();

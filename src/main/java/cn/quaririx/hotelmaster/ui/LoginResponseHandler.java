@@ -2,14 +2,14 @@ package cn.quaririx.hotelmaster.ui;
 
 import android.view.View;
 
-import ajax.http.json.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.AjaxApplication;
 import cn.quaririx.hotelmaster.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends JsonResponseCallback {
+class LoginResponseHandler extends o {
 
     final SearchActivity activity;
     final AjaxApplication application;
@@ -22,7 +22,7 @@ class LoginResponseHandler extends JsonResponseCallback {
     }
 
     @Override
-    public void onJsonResponse(JSONObject json, boolean fromCache) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
             int code = json.getInt("code");
             if (code == 0) {

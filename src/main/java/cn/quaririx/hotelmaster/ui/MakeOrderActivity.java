@@ -45,10 +45,10 @@ public class MakeOrderActivity extends BaseActivity {
 	public void onClickSubmitBtn(View v) {
 		// A null result from collectFormData means the form did not pass, so nothing is built or
 		// sent.
-		Map<String, Object> o = AjaxBinder.collectFormData(this, this.pageData, true);
+		Map<String, Object> o = AjaxBinder.collectFormData(this, this.ajax, true);
 		if (o == null) return;
 		
-		JSONObject hotel = (JSONObject) this.pageData.data;
+		JSONObject hotel = (JSONObject) this.ajax.data;
 		try {
 			// 酒店及房型信息
 			o.put("HotelId", hotel.getString("HotelId"));
@@ -232,7 +232,7 @@ public class MakeOrderActivity extends BaseActivity {
 					"&sysver=" + Build.VERSION.RELEASE;
 			
 			// 提交订单并跳转到结果页
-			submitRequest(false,
+			requestAndStartActivity(false,
 					"myindex.php?method=GeneratHotelOrder&imei="+deviceId+uid+clientAgent,
 					CommonUtils.toJsonParams(o),
 					"正在提交订单...", "提交订单失败!", 
@@ -255,7 +255,7 @@ public class MakeOrderActivity extends BaseActivity {
 	 * 计算信用卡担保金额，不需要担保时返回 0
 	 * @throws JSONException 
 	 */
-	private int calculateVouchMoney(JSONObject hotel) throws JSONException
+	int calculateVouchMoney(JSONObject hotel) throws JSONException
 	{
 		JSONObject vouchSet = hotel.getJSONObject("VouchSet");
 		// Without a VouchSet object, no guarantee is needed.
@@ -310,8 +310,8 @@ public class MakeOrderActivity extends BaseActivity {
 		} else if(dateType == 2) {
 			Date checkIn, checkOut;
 			try {
-				checkIn = sdf.parse(((JSONObject) pageData.data).getString("CheckInDate"));
-				checkOut = sdf.parse(((JSONObject) pageData.data).getString("CheckOutDate"));
+				checkIn = sdf.parse(((JSONObject) ajax.data).getString("CheckInDate"));
+				checkOut = sdf.parse(((JSONObject) ajax.data).getString("CheckOutDate"));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				return 0;
@@ -325,7 +325,7 @@ public class MakeOrderActivity extends BaseActivity {
 		} else if(dateType == 3) {
 			Date checkIn;
 			try {
-				checkIn = sdf.parse(((JSONObject) pageData.data).getString("CheckInDate"));
+				checkIn = sdf.parse(((JSONObject) ajax.data).getString("CheckInDate"));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				return 0;
@@ -391,7 +391,7 @@ public class MakeOrderActivity extends BaseActivity {
 
 	@Override
 	@SuppressLint("SimpleDateFormat")
-	protected void bindViews(Intent requestData, boolean refresh) {
+	protected void handleIntent(Intent requestData, boolean refresh) {
 		
 		((TextView) findViewById(R.id.room_count)).setTag(1);
 		
@@ -418,7 +418,7 @@ public class MakeOrderActivity extends BaseActivity {
 			setViewText(R.id.return_cash, tp + "元");
 		}
 		
-		final JSONObject hotel = (JSONObject) pageData.data;
+		final JSONObject hotel = (JSONObject) ajax.data;
 		// 信用卡担保的描述文字
 		final LinearLayout descContainer = (LinearLayout) findViewById(R.id.vouch_container);
 		try {
@@ -440,7 +440,7 @@ public class MakeOrderActivity extends BaseActivity {
 		sdf1.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		Date ci = null;
 		try {
-			ci = sdf1.parse(((JSONObject) pageData.data).getString("CheckInDate"));
+			ci = sdf1.parse(((JSONObject) ajax.data).getString("CheckInDate"));
 		} catch(ParseException e) {
 			ci = null;
 		} catch(JSONException e) {
@@ -461,11 +461,11 @@ public class MakeOrderActivity extends BaseActivity {
 				if(end == 24) {
 					endStr = "23:59";
 				} else if(end > 24) {
-					endStr = String.format("次日%2d:00", end - 24);
+					endStr = String.format("次日%d:00", end - 24);
 				} else {
-					endStr = String.format("%2d:00", end);
+					endStr = String.format("%d:00", end);
 				}
-				atView.setText(String.format("%02d:00-%s", hour, endStr));
+				atView.setText((hour < 24 ? String.format("%02d:00", hour) : "次日" + (hour - 24) + ":00") + "-" + endStr);
 			}
 		}
 		
@@ -497,10 +497,11 @@ public class MakeOrderActivity extends BaseActivity {
 	public Object convertArriveTime(Object value, Map<String, Object> data, View v) {
 		// 入住日期与到店时间
 		String[] d = ((TextView) findViewById(R.id.checkin_date)).getText().toString().split("-");
-		// The value has the form "start-end", such as "22:00-次日1:00". Only the end part may carry
-		// "次日".
+		// The value has the form "start-end", such as "22:00-次日1:00" or "次日1:00-次日4:00"; "次日"
+		// marks the day after check-in.
 		String[] at = ((String) value).split("-");
-		String[] st = at[0].split(":");
+		boolean nextDay = at[0].startsWith("次日");
+		String[] st = at[0].substring(nextDay ? 2 : 0).split(":");
 		String[] et = at[1].split(":");
 		
 		Calendar cal = Calendar.getInstance();
@@ -512,14 +513,15 @@ public class MakeOrderActivity extends BaseActivity {
 		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(st[0]));
 		cal.set(Calendar.MINUTE, Integer.parseInt(st[1]));
 		cal.set(Calendar.SECOND, 0);
+		if(nextDay) cal.add(Calendar.DATE, 1);
 		// The timestamp uses the device's Calendar time zone, but it is always labeled +0800.
 		data.put("ArriveTimeEarly", "/Date("+cal.getTime().getTime()+"+0800)/");
 		
-		// The minute is set before the hour. A "次日" end time moves the date one day forward.
+		// The minute is set before the hour. A "次日" end time is on the day after check-in.
 		cal.set(Calendar.MINUTE, Integer.parseInt(et[1]));
 		if(et[0].startsWith("次日")) {
 			cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(et[0].substring(2)));
-			cal.add(Calendar.DATE, 1);
+			if(!nextDay) cal.add(Calendar.DATE, 1);
 		} else {
 			cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(et[0]));
 		}
@@ -581,7 +583,7 @@ public class MakeOrderActivity extends BaseActivity {
 		try {
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 			sdf1.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			ci = sdf1.parse(((JSONObject) pageData.data).getString("CheckInDate"));
+			ci = sdf1.parse(((JSONObject) ajax.data).getString("CheckInDate"));
 		} catch (ParseException e) {
 			return;
 		} catch (JSONException e) {

@@ -16,8 +16,8 @@ class MapDoneClickListener implements View.OnClickListener {
         if (activity.resultOk) {
             Intent data = new Intent();
             data.setAction("OK");
-            data.putExtra("json", activity.data.json.toString());
-            data.putExtra("ctx", activity.data.ctx.toString());
+            data.putExtra("json", activity.ajax.data.toString());
+            data.putExtra("ctx", activity.ajax.context.toString());
             activity.setResult(Activity.RESULT_OK, data);
         } else {
             activity.setResult(Activity.RESULT_CANCELED, (new Intent()).setAction("CANCEL"));

@@ -19,7 +19,7 @@ class MapLongPressListener extends GestureDetector.SimpleOnGestureListener {
         Projection projection = this.activity.mapView.getProjection();
         GeoPoint geoPoint = projection.fromPixels((int) e.getX(),
                 (int) e.getY());
-        activity.positionOverlay.updateLocation(geoPoint);
+        activity.positionOverlay.setPoint(geoPoint);
         activity.locationChanged = true;
         activity.searchHotelsAt(geoPoint);
         activity.searchPending = false;

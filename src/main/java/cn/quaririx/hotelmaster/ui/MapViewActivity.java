@@ -21,7 +21,7 @@ import com.mapbar.android.maps.ItemizedOverlay;
 import com.mapbar.android.maps.MapController;
 import com.mapbar.android.maps.MapView;
 
-import vendor.http.client.request.RequestParams;
+import a.a.a.a.q;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,21 +63,21 @@ public class MapViewActivity extends AjaxMapActivity {
 	 * Resets to the first page sorted by distance and moves the query to the given point;
 	 * coordinates go out in degrees, so E6 values are divided by 1E6.
 	 */
-	private void searchHotelsAt(GeoPoint point) {
+	void searchHotelsAt(GeoPoint point) {
 		// 重新搜索指定坐标的酒店
 		try {
-			ajax.paramsJson.put("PageIndex", 0);
-			ajax.paramsJson.put("OrderBy", "ByDistance");
-			ajax.paramsJson.put("Latitude", point.getLatitudeE6() / 1E6);
-			ajax.paramsJson.put("Longitude", point.getLongitudeE6() / 1E6);
+			ajax.context.put("PageIndex", 0);
+			ajax.context.put("OrderBy", "ByDistance");
+			ajax.context.put("Latitude", point.getLatitudeE6() / 1E6);
+			ajax.context.put("Longitude", point.getLongitudeE6() / 1E6);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			return;
 		}
-		RequestParams params = new RequestParams();
-		params.put("params", ajax.paramsJson.toString());
-		request("myindex.php?method=GetHotelList", params, "重新搜索酒店...",
-				"搜索酒店失败", new PointSearchCallback(this));
+		q params = new q();
+		params.a("params", ajax.context.toString());
+		sendRequest("myindex.php?method=GetHotelList", params, "重新搜索酒店...",
+				"搜索酒店失败", new HotelDataCallback(this));
 	}
 
 	@Override
@@ -85,21 +85,21 @@ public class MapViewActivity extends AjaxMapActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
 		findViewById(R.id.left_btn).setOnClickListener(
-				new MapLeftButtonListener(this));
+				new MapDoneClickListener(this));
 		findViewById(R.id.right_btn).setOnClickListener(
-				new MapRightButtonListener(this));
+				new SearchListOpenListener(this));
 		findViewById(R.id.searchMoreHotels).setOnClickListener(
-				new MapSearchMoreClickListener(this));
+				new MapRefreshClickListener(this));
 		findViewById(R.id.myLocation).setOnClickListener(
-				new MapLocationClickListener(this));
+				new LocateClickListener(this));
 		findViewById(R.id.destination).setOnClickListener(
-				new MapDestinationClickListener(this));
+				new CenterOnHotelListener(this));
 		findViewById(R.id.searchImgBtn).setOnClickListener(
-				new MapSearchClickListener(this));
+				new SearchButtonClickListener(this));
 		findViewById(R.id.searchByInput).setOnKeyListener(
-				new MapSearchKeyListener(this));
+				new SearchEnterKeyListener(this));
 
-		handler = new MapMessageHandler(this);
+		handler = new LocateFailureHandler(this);
 
 		AjaxApplication application = (AjaxApplication) getApplication();
 		// The flag survives across visits through the application attributes, written back in
@@ -111,7 +111,7 @@ public class MapViewActivity extends AjaxMapActivity {
 
 		try {
 			// Pre-fills the search box with the last name searched, if any.
-			String hotelName = (String) ajax.paramsJson.get("HotelName");
+			String hotelName = (String) ajax.context.get("HotelName");
 			if (hotelName.length() != 0) {
 				((EditText) findViewById(R.id.searchByInput))
 						.setText(hotelName);
@@ -137,7 +137,7 @@ public class MapViewActivity extends AjaxMapActivity {
 		List itemList = null;
 
 		try {
-			String cityName = ajax.paramsJson.getString("CityName");
+			String cityName = ajax.context.getString("CityName");
 			((TextView) findViewById(R.id.title_text))
 					.setText(cityName);
 			int latitude;
@@ -145,9 +145,9 @@ public class MapViewActivity extends AjaxMapActivity {
 			// Uses the query's coordinates unless device location was used and the target was not
 			// moved; the stored location is kept as strings in degrees.
 			if (SearchActivity.locationUsed == false || locationChanged) {
-				latitude = (int) (ajax.paramsJson
+				latitude = (int) (ajax.context
 						.getDouble("Latitude") * 1e6);
-				longitude = (int) (ajax.paramsJson
+				longitude = (int) (ajax.context
 						.getDouble("Longitude") * 1e6);
 			} else {
 				latitude = (int) (Double
@@ -189,8 +189,8 @@ public class MapViewActivity extends AjaxMapActivity {
 		if (resultOk) {
 			Intent intent = new Intent();
 			intent.setAction("OK");
-			intent.putExtra("json", ajax.jsonData.toString());
-			intent.putExtra("ctx", ajax.paramsJson.toString());
+			intent.putExtra("json", ajax.data.toString());
+			intent.putExtra("ctx", ajax.context.toString());
 			setResult(RESULT_OK, intent);
 		} else {
 			setResult(RESULT_CANCELED, new Intent().setAction("CANCEL"));
@@ -201,7 +201,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		((AjaxApplication) getApplication()).setAttribute(
+		((AjaxApplication) getApplication()).put(
 				"isTargetLocationChanged", Boolean.valueOf(locationChanged));
 	}
 
@@ -211,7 +211,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	 */
 	final void centerMapOnHotels() {
 		try {
-			JSONArray hotelList = ((JSONObject) ajax.jsonData).getJSONArray(
+			JSONArray hotelList = ((JSONObject) ajax.data).getJSONArray(
 					"HotelList");
 			int maxLatitude = positionOverlay.getCenter()
 					.getLatitudeE6();
@@ -259,7 +259,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	 */
 	final void zoomToFitHotels() {
 		try {
-			JSONArray hotelList = ((JSONObject) ajax.jsonData).getJSONArray(
+			JSONArray hotelList = ((JSONObject) ajax.data).getJSONArray(
 					"HotelList");
 			int nearestLatitude = positionOverlay.getCenter()
 					.getLatitudeE6();
@@ -321,7 +321,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	final List buildHotelItems() {
 		List itemList = new ArrayList();
 		try {
-			JSONArray hotelList = ((JSONObject) ajax.jsonData).getJSONArray(
+			JSONArray hotelList = ((JSONObject) ajax.data).getJSONArray(
 					"HotelList");
 			int length = hotelList.length();
 			if (length > 0) {
@@ -350,16 +350,16 @@ public class MapViewActivity extends AjaxMapActivity {
 	 */
 	protected void loadNextPage() {
 		try {
-			int index = ajax.paramsJson.getInt("PageIndex");
-			ajax.paramsJson.put("PageIndex", index + 1);
+			int index = ajax.context.getInt("PageIndex");
+			ajax.context.put("PageIndex", index + 1);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
 		}
-		RequestParams params = new RequestParams();
-		params.put("params", ajax.paramsJson.toString());
-		request("myindex.php?method=GetHotelList", params, "搜索更多酒店",
-				"读取酒店信息失败", new NextPageCallback(this));
+		q params = new q();
+		params.a("params", ajax.context.toString());
+		sendRequest("myindex.php?method=GetHotelList", params, "搜索更多酒店",
+				"读取酒店信息失败", new MoreHotelsCallback(this));
 	}
 
 	/**
@@ -379,23 +379,23 @@ public class MapViewActivity extends AjaxMapActivity {
 	protected void searchByName() {
 		String hotelName = ((EditText) findViewById(R.id.searchByInput))
 				.getText().toString();
-		RequestParams params = new RequestParams();
+		q params = new q();
 		try {
-			ajax.paramsJson.put("HotelName", hotelName);
+			ajax.context.put("HotelName", hotelName);
 
 			// An empty name turns positioning back on; a given name turns it off.
 			if (hotelName.length() != 0) {
-				ajax.paramsJson.put("IsPositioning", false);
+				ajax.context.put("IsPositioning", false);
 			} else {
-				ajax.paramsJson.put("IsPositioning", true);
+				ajax.context.put("IsPositioning", true);
 			}
-			ajax.paramsJson.put("PageIndex", 0);
+			ajax.context.put("PageIndex", 0);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		params.put("params", ajax.paramsJson.toString());
-		request("myindex.php?method=GetHotelList", params, "搜索关于" + hotelName + "酒店",
-				"读取酒店信息失败", new NameSearchCallback(this));
+		params.a("params", ajax.context.toString());
+		sendRequest("myindex.php?method=GetHotelList", params, "搜索关于" + hotelName + "酒店",
+				"读取酒店信息失败", new HotelListReloadCallback(this));
 	}
 
 	ViewGroup popView;

@@ -7,7 +7,7 @@ import cn.quaririx.common.AjaxApplication;
 import cn.quaririx.common.CommonUtils;
 import cn.quaririx.hotelmaster.R;
 
-import vendor.http.client.request.RequestParams;
+import a.a.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,12 +19,12 @@ public class ModifyPasswordActivity extends BaseActivity {
 	 * least 4 characters and must match the confirmation.
 	 */
 	public void onClickSubmitBtn(View v) {
-		String oldPassword = getInputText(R.id.oldpassword);
+		String oldPassword = getViewText(R.id.oldpassword);
 		if (CommonUtils.isEmpty(oldPassword)) {
 			CommonUtils.showToast(this, "请输入原密码", false);
 			return;
 		}
-		String password = getInputText(R.id.newpassword);
+		String password = getViewText(R.id.newpassword);
 		if (CommonUtils.isEmpty(password)) {
 			CommonUtils.showToast(this, "请输入新密码", false);
 			return;
@@ -34,7 +34,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 			return;
 		}
 
-		String confirm = getInputText(R.id.confirm_password);
+		String confirm = getViewText(R.id.confirm_password);
 		if (!password.equals(confirm)) {
 			CommonUtils.showToast(this, "两次密码输入不一致", false);
 			return;
@@ -47,8 +47,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 		values.put("user", phone);
 		values.put("oldpassword", oldPassword);
 		values.put("newpassword", password);
-		RequestParams params = buildParams(values);
-		request("account.php?method=ModifyPwd", params, "正在修改密码...", "修改密码失败",
+		q params = buildParams(values);
+		sendRequest("account.php?method=ModifyPwd", params, "正在修改密码...", "修改密码失败",
 				new PasswordChangeCallback(this, password));
 	}
 

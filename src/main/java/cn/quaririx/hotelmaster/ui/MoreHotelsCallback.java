@@ -2,14 +2,14 @@ package cn.quaririx.hotelmaster.ui;
 
 import java.util.List;
 
-import net.http.ajax.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MoreHotelsCallback extends JsonResponseCallback {
+class MoreHotelsCallback extends o {
     final MapViewActivity activity;
 
     MoreHotelsCallback(MapViewActivity activity) {
@@ -17,15 +17,15 @@ class MoreHotelsCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onFailure(Throwable t, String strMsg) {
+    public void a(Throwable t, String strMsg) {
         activity.locked = false;
     }
 
     @Override
-    public void onSuccess(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean encoded) {
         activity.locked = false;
         try {
-            JSONArray hotelList = ((JSONObject) activity.data.json).getJSONArray("HotelList");
+            JSONArray hotelList = ((JSONObject) activity.ajax.data).getJSONArray("HotelList");
             JSONArray appendedList = json.getJSONArray("HotelList");
             if (appendedList.length() > 0) {
                 for (int i = 0; i < appendedList.length(); i++) {

@@ -27,7 +27,7 @@ class NextPageCallback extends o {
     public void a(JSONObject msg, boolean header) {
         task.scrollListener.loadingMore = false;
         try {
-            JSONObject data = (JSONObject) task.scrollListener.activity.searchState.searchResult;
+            JSONObject data = (JSONObject) task.scrollListener.activity.ajax.data;
             JSONArray hotels = data.getJSONArray("HotelList");
             JSONArray newHotels = msg.getJSONArray("HotelList");
             if (newHotels.length() > 0)

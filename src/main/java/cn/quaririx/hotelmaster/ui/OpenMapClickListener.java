@@ -16,8 +16,8 @@ class OpenMapClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, MapViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("json", activity.searchResult.resultJson.toString());
-        intent.putExtra("ctx", activity.searchResult.contextJson.toString());
+        intent.putExtra("json", activity.ajax.data.toString());
+        intent.putExtra("ctx", activity.ajax.context.toString());
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -22,7 +22,7 @@ class OrderByCallback extends o {
 
     @Override
     public void a(JSONObject msg, boolean header) {
-        listener.activity.searchState.searchResult = msg;
+        listener.activity.ajax.data = msg;
         
         JSONArray hotels;
         try {

@@ -33,18 +33,18 @@ class OrderByClickListener implements OnClickListener {
     public void onClick(View v) {
         // 更新参数
         try {
-            String orderBy = activity.searchState.queryParams.getString("OrderBy");
+            String orderBy = activity.ajax.context.getString("OrderBy");
             if (!orderBy.equals(firstOrderValue) && !orderBy.equals(secondOrderValue))
                 sortIndex = 0;
-            activity.searchState.queryParams.put("OrderBy", sortValues[sortIndex]);
-            activity.searchState.queryParams.put("PageIndex", 0);
+            activity.ajax.context.put("OrderBy", sortValues[sortIndex]);
+            activity.ajax.context.put("PageIndex", 0);
         } catch (JSONException e1) {
             e1.printStackTrace();
             return;
         }
         
         q params = new q();
-        params.a("params", activity.searchState.queryParams.toString());
+        params.a("params", activity.ajax.context.toString());
         ListView listView = (ListView) activity.findViewById(R.id.hotel_list);
         listView.removeFooterView(activity.loadingFooter);
         activity.sendRequest("myindex.php?method=GetHotelList", params, "正在读取酒店信息", "读取酒店信息失败", 

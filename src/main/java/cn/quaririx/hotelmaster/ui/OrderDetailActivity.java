@@ -63,7 +63,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		setupBackButton();
 
-		JSONObject jsonObject = (JSONObject) ajax.jsonData;
+		JSONObject jsonObject = (JSONObject) ajax.data;
 		try {
 			// An unknown code maps to null.
 			setViewText(R.id.detail_state, state

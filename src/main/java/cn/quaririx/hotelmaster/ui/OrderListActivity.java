@@ -35,15 +35,15 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void refreshView(Intent intent, boolean append) {
+	protected void handleIntent(Intent intent, boolean append) {
 		// Nothing is drawn until data has arrived.
-		if (ajax.jsonData == null) {
+		if (ajax.data == null) {
 			return;
 		}
 		JSONArray array;
 		ListView listView;
 		try {
-			array = ((JSONObject) ajax.jsonData)
+			array = ((JSONObject) ajax.data)
 					.getJSONArray("list");
 			listView = ((ListView) findViewById(R.id.order_list));
 			OrderListAdapter adapter = new OrderListAdapter(this, array);

@@ -18,7 +18,7 @@ class OrderListClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String deviceId = (String) ((AjaxApplication) activity.getApplication()).getValue("DeviceID");
+        String deviceId = (String) ((AjaxApplication) activity.getApplication()).getAttribute("DeviceID");
         Map params = new HashMap();
         params.put("imei", deviceId);
         activity.sendRequest("order.php?method=GetOrderList", BaseActivity.buildParams(params), "正在读取订单列表", "读取订单列表失败", 

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public class OrderResultActivity extends BaseActivity {
 	@Override
-	protected void refreshView(Intent intent, boolean append) {
+	protected void handleIntent(Intent intent, boolean append) {
 		// Order details come from the request parameters; only the order number comes from the
 		// response.
-		JSONObject result = (JSONObject) ajax.jsonData;
-		JSONObject params = ajax.paramsJson;
+		JSONObject result = (JSONObject) ajax.data;
+		JSONObject params = ajax.context;
 		try {
 			boolean isSucceed = result.getBoolean("IsSucceed");
 			if (isSucceed) {

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import net.http.ajax.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordChangeCallback extends JsonResponseCallback {
+class PasswordChangeCallback extends o {
     final ModifyPasswordActivity activity;
     final String newPassword;
 
@@ -20,7 +20,7 @@ class PasswordChangeCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean encoded) {
         try {
             int code = json.getInt("code");
             switch (code) {

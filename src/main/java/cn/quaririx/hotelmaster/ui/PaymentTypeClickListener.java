@@ -27,7 +27,7 @@ class PaymentTypeClickListener implements DialogInterface.OnClickListener {
         view.setTag(which);
         try {
             this.activity.vouchMoney = this.activity
-                    .calculateVouchMoney((JSONObject) activity.data.json);
+                    .calculateVouchMoney((JSONObject) activity.ajax.data);
             activity.findViewById(R.id.vouch_input_form).setVisibility(
                     this.activity.vouchMoney > 0 ? View.VISIBLE : View.GONE);
         } catch (JSONException e) {

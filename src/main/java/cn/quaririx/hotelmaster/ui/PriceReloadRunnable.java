@@ -25,14 +25,14 @@ class PriceReloadRunnable implements Runnable {
 		try {
 			// The displayed dates are converted to JSON date form and stored in the shared params,
 			// so later requests also use them.
-			parent.activity.hotelInfo.params.put("CheckInDate", parent.activity.toJsonDate(checkIn));
-			parent.activity.hotelInfo.params.put("CheckOutDate", parent.activity.toJsonDate(checkOut));
+			parent.activity.ajax.context.put("CheckInDate", parent.activity.toJsonDate(checkIn));
+			parent.activity.ajax.context.put("CheckOutDate", parent.activity.toJsonDate(checkOut));
 		} catch (JSONException e) {
 			// If the conversion fails, no request is sent.
 			return;
 		}
 		q params = new q();
-		params.a("params", parent.activity.hotelInfo.params.toString());
+		params.a("params", parent.activity.ajax.context.toString());
 		parent.activity.sendRequest("myindex.php?method=GetHotelDetail", params, "重新加载房间资料...",
 				"更新房间资料失败！", new HotelDetailResponseHandler(this));
 		

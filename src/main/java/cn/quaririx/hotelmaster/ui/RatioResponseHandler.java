@@ -1,12 +1,12 @@
 package cn.quaririx.hotelmaster.ui;
 
-import ajax.http.json.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.AjaxApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RatioResponseHandler extends JsonResponseCallback {
+class RatioResponseHandler extends o {
 
     final SearchActivity activity;
     final AjaxApplication application;
@@ -17,7 +17,7 @@ class RatioResponseHandler extends JsonResponseCallback {
     }
 
     @Override
-    public void onJsonResponse(JSONObject json, boolean fromCache) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
             if (json.getInt("code") == 0) {
                 double ratio = json.getDouble("ratio");

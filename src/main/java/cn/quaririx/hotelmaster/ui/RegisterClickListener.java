@@ -20,12 +20,12 @@ class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String phoneNumber = activity.getInputText(R.id.phone_number);
+        String phoneNumber = activity.getViewText(R.id.phone_number);
         if (CommonUtils.isEmpty(phoneNumber)) {
             CommonUtils.showToast(activity, "请输入手机号码", false);
             return;
         }
-        String password = activity.getInputText(R.id.password);
+        String password = activity.getViewText(R.id.password);
         if (CommonUtils.isEmpty(password)) {
             CommonUtils.showToast(activity, "请输入密码", false);
             return;
@@ -35,8 +35,8 @@ class RegisterClickListener implements View.OnClickListener {
         }
 
         AjaxApplication application = (AjaxApplication) activity.getApplication();
-        String deviceID = (String) application.get("DeviceID");
-        Map<String, String> params = new HashMap<String, String>();
+        String deviceID = (String) application.getAttribute("DeviceID");
+        Map<String, Object> params = new HashMap<String, Object>();
         params.put("imei", deviceID);
         params.put("user", phoneNumber);
         params.put("password", password);
@@ -45,7 +45,7 @@ class RegisterClickListener implements View.OnClickListener {
         params.put("sysver", Build.VERSION.RELEASE);
         params.put("softver", CommonUtils.getAppVersionName(activity.getApplicationContext()));
         String url = "register.php";
-        activity.postRequest(
+        activity.sendRequest(
                 url,
                 BaseActivity.buildParams(params),
                 "正在提交注册",

@@ -5,13 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import ajax.http.json.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RegisterResponseHandler extends JsonResponseCallback {
+class RegisterResponseHandler extends o {
 
     final RegisterClickListener parent;
     final String phoneNumber;
@@ -22,7 +22,7 @@ class RegisterResponseHandler extends JsonResponseCallback {
     }
 
     @Override
-    public void onJsonResponse(JSONObject json, boolean stale) {
+    public void a(JSONObject json, boolean stale) {
         try {
             int code = json.getInt("code");
             switch (code) {

@@ -17,8 +17,8 @@ class ResultBackClickListener implements View.OnClickListener {
         if (activity.firstLoad) {
             Intent result = new Intent();
             result.setAction("OK");
-            result.putExtra("json", activity.searchResult.resultJson.toString());
-            result.putExtra("ctx", activity.searchResult.contextJson.toString());
+            result.putExtra("json", activity.ajax.data.toString());
+            result.putExtra("ctx", activity.ajax.context.toString());
             activity.setResult(Activity.RESULT_OK, result);
         } else {
             Intent result = new Intent().setAction("CANCEL");

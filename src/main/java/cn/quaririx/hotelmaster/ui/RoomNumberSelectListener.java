@@ -36,7 +36,7 @@ class RoomNumberSelectListener implements DialogInterface.OnClickListener {
 			TextView vouchNum = (TextView) activity.findViewById(R.id.room_num);
 			vouchNum.setText(newNum + "");
 			try {
-				JSONObject detail = (JSONObject) activity.detail.data;
+				JSONObject detail = (JSONObject) activity.ajax.data;
 				int totalPrice = detail.getInt("TotalPrice");
 				TextView totalPriceTextView = (TextView) activity.findViewById(R.id.hotel_total_price);
 				// For example, 3 rooms at a TotalPrice of 200 shows 600.
@@ -55,7 +55,7 @@ class RoomNumberSelectListener implements DialogInterface.OnClickListener {
 			try {
 				// The vouch amount is worked out again after the count changes, and the form shows
 				// only when it is above 0.
-				activity.vouchMoney = activity.calculateVouchMoney((JSONObject) activity.detail.data);
+				activity.vouchMoney = activity.calculateVouchMoney((JSONObject) activity.ajax.data);
 				activity.findViewById(R.id.vouch_input_form).setVisibility(
 						activity.vouchMoney > 0 ? View.VISIBLE : View.GONE);
 			} catch (JSONException e) {

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity {
                 params.put("softver",
                         CommonUtils.getAppVersionName(activity
                                 .getApplicationContext()));
-                activity.startAjax(
+                activity.sendRequest(
                         "update.php",
                         buildParams(params),
                         showUI ? "正在检查新版本" : null,
@@ -136,14 +136,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void searchHotels() {
-        Map<String, Object> params = AjaxBinder.collectFormData(this, this.state, true);
+        Map<String, Object> params = AjaxBinder.collectFormData(this, this.ajax, true);
         if (params != null) {
-            onBeforeSubmit("myindex.php?method=GetHotelList", params);
+            if (!onBeforeSubmit("myindex.php?method=GetHotelList", params))
+                return;
             q rp = new q();
             JSONObject ctx = new JSONObject(params);
             String json = ctx.toString();
             rp.a("params", json);
-            AjaxBinder.startAjaxWithContext(this, this.state, false, "myindex.php?method=GetHotelList", rp,
+            AjaxBinder.startAjaxWithContext(this, this.ajax, false, "myindex.php?method=GetHotelList", rp,
                     "正在搜索酒店...", "搜索酒店出错，请重试",
                     "cn.quaririx.hotelmaster.ui.MapViewActivity", params);
         }
@@ -216,7 +217,7 @@ public class SearchActivity extends BaseActivity {
 
         locator = WpsLocationManager.getInstance(this);
         EmptyLocationListener l = new EmptyLocationListener(this);
-        locator.startPeriodicLocation(l);
+        locator.registerUser(l);
 
         // region price range field
         CommonUtils.bindChoiceField(this,
@@ -259,7 +260,7 @@ public class SearchActivity extends BaseActivity {
                 api_params.put("user", phoneNumber);
                 api_params.put("password", password);
                 api_params.put("type", 0);
-                startAjax( "login.php",
+                sendRequest( "login.php",
                         buildParams(api_params),
                               "正在登录...",
                               "登录失败",
@@ -280,7 +281,7 @@ public class SearchActivity extends BaseActivity {
                     int height = (int) (0.5+metrics.heightPixels);
                     api_params.put("width", width);
                     api_params.put("height", height);
-                    startAjax("getRatio.php", buildParams(api_params), null, null,
+                    sendRequest("getRatio.php", buildParams(api_params), null, null,
                           new RatioResponseHandler(this,
                                   application));
                 }

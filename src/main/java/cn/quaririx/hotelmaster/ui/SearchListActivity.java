@@ -36,7 +36,7 @@ public class SearchListActivity extends BaseActivity {
 		setContentView(R.layout.search_list);
 		
 		try {
-			isPositioning = (Boolean) state.params.get("IsPositioning");
+			isPositioning = (Boolean) ajax.context.get("IsPositioning");
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -61,16 +61,16 @@ public class SearchListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onAjaxResult(Intent intent, boolean isSuccessful) {
-		if (state.response != null) {
+	protected void handleIntent(Intent intent, boolean isSuccessful) {
+		if (ajax.data != null) {
 			try {
-				JSONArray data = ((JSONObject)state.response).getJSONArray("HotelList");
-				hotelCount = ((JSONObject)state.response).getInt("HotelCount");
+				JSONArray data = ((JSONObject)ajax.data).getJSONArray("HotelList");
+				hotelCount = ((JSONObject)ajax.data).getInt("HotelCount");
 				
 				ListView view = (ListView)findViewById(R.id.hotel_list);
 				this.adapter = new HotelListAdapter(this, data);
 				view.setAdapter(this.adapter);
-				String title = state.params.getString("CityName");
+				String title = ajax.context.getString("CityName");
 				setTitleText(title);
 				
 				if (data.length() >= hotelCount) {
@@ -94,10 +94,10 @@ public class SearchListActivity extends BaseActivity {
 		    if (resultCode == RESULT_OK) {
 		    	Bundle extras = data.getExtras();
 		    	try {
-					state.response = new JSONTokener(extras.getString("json")).nextValue();
-					state.params = (JSONObject) new JSONTokener(extras.getString("ctx")).nextValue();
-					JSONArray listData = ((JSONObject)state.response).getJSONArray("HotelList");
-					hotelCount = ((JSONObject)state.response).getInt("HotelCount");
+					ajax.data = new JSONTokener(extras.getString("json")).nextValue();
+					ajax.context = (JSONObject) new JSONTokener(extras.getString("ctx")).nextValue();
+					JSONArray listData = ((JSONObject)ajax.data).getJSONArray("HotelList");
+					hotelCount = ((JSONObject)ajax.data).getInt("HotelCount");
 					ListView view = (ListView)findViewById(R.id.hotel_list);
 					adapter = new HotelListAdapter(this, listData);
 					view.setAdapter(adapter);
@@ -114,15 +114,15 @@ public class SearchListActivity extends BaseActivity {
 			 if (resultCode == RESULT_OK) {
 				 Bundle extras = data.getExtras();
 			    	try {
-						state.params.put("PageIndex", 0);
-						state.params.put("Latitude", extras.getInt("LatitudeE6")/1e6);
-						state.params.put("Longitude", extras.getInt("LongitudeE6")/1e6);
+						ajax.context.put("PageIndex", 0);
+						ajax.context.put("Latitude", extras.getInt("LatitudeE6")/1e6);
+						ajax.context.put("Longitude", extras.getInt("LongitudeE6")/1e6);
 						q rp = new q();
-						String json = state.params.toString();
+						String json = ajax.context.toString();
 						rp.a("params", json);
 						ListView view = (ListView)findViewById(R.id.hotel_list);
 						view.removeFooterView(loadingFooter);
-						startAjax( "myindex.php?method=GetHotelList",
+						sendRequest( "myindex.php?method=GetHotelList",
 								      rp,
 								      "正在读取酒店信息",
 								      "读取酒店信息失败",

@@ -22,8 +22,8 @@ class SearchListChooseTargetClickListener implements OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         
         try {
-            intent.putExtra("LatitudeE6", (int) (activity.searchState.queryParams.getDouble("Latitude") * 1E6));
-            intent.putExtra("LongitudeE6", (int) (activity.searchState.queryParams.getDouble("Longitude") * 1E6));
+            intent.putExtra("LatitudeE6", (int) (activity.ajax.context.getDouble("Latitude") * 1E6));
+            intent.putExtra("LongitudeE6", (int) (activity.ajax.context.getDouble("Longitude") * 1E6));
         } catch (JSONException e) {
             e.printStackTrace();
             return;

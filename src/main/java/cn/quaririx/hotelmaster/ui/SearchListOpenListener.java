@@ -15,8 +15,8 @@ class SearchListOpenListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, SearchListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("json", activity.data.json.toString());
-        intent.putExtra("ctx", activity.data.ctx.toString());
+        intent.putExtra("json", activity.ajax.data.toString());
+        intent.putExtra("ctx", activity.ajax.context.toString());
         activity.startActivityForResult(intent, 1);
         activity.finish();
         activity.overridePendingTransition(android.R.anim.fade_in,

@@ -22,7 +22,7 @@ class SearchResultCallback extends o {
     
     @Override
     public void a(JSONObject result, boolean header) {
-        activity.searchState.searchResult = result;
+        activity.ajax.data = result;
         
         JSONArray hotels;
         try {

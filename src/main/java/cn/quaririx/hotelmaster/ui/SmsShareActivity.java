@@ -53,12 +53,12 @@ public class SmsShareActivity extends BaseActivity {
 	}
 
 	public void onSendSms(View btn) {
-		String phoneNumber = getInputText(R.id.phone_number);
+		String phoneNumber = getViewText(R.id.phone_number);
 		if (CommonUtils.isEmpty(phoneNumber)) {
 			CommonUtils.showToast(this, "请选择接收者手机号", false);
 			return;
 		}
-		String smsBody = getInputText(R.id.share_content);
+		String smsBody = getViewText(R.id.share_content);
 		if (CommonUtils.isEmpty(smsBody)) {
 			CommonUtils.showToast(this, "请输入分享内容", false);
 			return;

@@ -97,9 +97,9 @@ class SplashDataLoader implements Runnable {
         AjaxApplication application = (AjaxApplication) activity.getApplication();
         application.setBaseUrl("http://www.hotel-service.example/hotel/");
         
-        application.putValue("cityNames", cityNames);
-        application.putValue("cityPinyin", cityNamePinyins);
-        application.putValue("geoCityMap", geoMap);
+        application.put("cityNames", cityNames);
+        application.put("cityPinyin", cityNamePinyins);
+        application.put("geoCityMap", geoMap);
         
         // 获取设备信息
         TelephonyManager tm = (TelephonyManager) 
@@ -107,7 +107,7 @@ class SplashDataLoader implements Runnable {
         String deviceId = tm.getDeviceId();
         if (deviceId == null)
             deviceId = "unknown";
-        application.putValue("DeviceID", deviceId);
+        application.put("DeviceID", deviceId);
         
         // 至少启动画面显示0.5秒
         long elapsedTime = System.currentTimeMillis() - startTime;

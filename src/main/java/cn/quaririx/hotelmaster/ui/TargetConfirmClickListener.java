@@ -26,7 +26,7 @@ class TargetConfirmClickListener implements View.OnClickListener {
 			GeoPoint p = activity.overlay.getPoint();
 			i.putExtra("LatitudeE6", p.getLatitudeE6());
 			i.putExtra("LongitudeE6", p.getLongitudeE6());
-			((AjaxApplication)activity.getApplication()).setValue("isTargetLocationChanged", true);
+			((AjaxApplication)activity.getApplication()).put("isTargetLocationChanged", true);
 			activity.setResult(Activity.RESULT_OK, i);
 		} else {
 			i.setAction("CANCEL");

@@ -18,7 +18,7 @@ class UncommentListClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String deviceId = (String) ((AjaxApplication) activity.getApplication()).getValue("DeviceID");
+        String deviceId = (String) ((AjaxApplication) activity.getApplication()).getAttribute("DeviceID");
         Map params = new HashMap();
         params.put("imei", deviceId);
         activity.sendRequest("order.php?method=GetUncommentList", BaseActivity.buildParams(params), 

@@ -2,14 +2,14 @@ package cn.quaririx.hotelmaster.ui;
 
 import android.app.AlertDialog;
 
-import ajax.http.json.callback.JsonResponseCallback;
+import a.a.a.a.o;
 import cn.quaririx.common.AjaxActivity;
 import cn.quaririx.common.CommonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpdateCheckResponseHandler extends JsonResponseCallback {
+final class UpdateCheckResponseHandler extends o {
 
     final boolean isManualCheck;
     final AjaxActivity activity;
@@ -20,7 +20,7 @@ final class UpdateCheckResponseHandler extends JsonResponseCallback {
     }
 
     @Override
-    public void onJsonResponse(JSONObject json, boolean fromCache) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
             int code = json.getInt("code");
             if (code != 0) {
@@ -58,7 +58,7 @@ final class UpdateCheckResponseHandler extends JsonResponseCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void b() {
         SearchActivity.updateInProgress = false;
     }
 }

@@ -40,10 +40,10 @@ class WeiboAuthCallback2 extends o {
         
         if (platform == 0)
             authorizeUrl = "http://api.t.sina.com.cn/oauth/authenticate?oauth_token=" + token +
-                              "&from=hotelmaster&oauth_callback=hotelmaster://callback.example";
+                              "&from=hotelmaster&oauth_callback=hotelmaster://quaririx";
         else
             authorizeUrl = "https://open.t.qq.com/cgi-bin/authorize?oauth_token=" + token +
-                              "&from=hotelmaster&oauth_callback=hotelmaster://callback.example";
+                              "&from=hotelmaster&oauth_callback=hotelmaster://quaririx";
         
         Intent intent = new Intent();
         intent.setClass(activity, WeiboLoginActivity.class);

@@ -30,28 +30,28 @@ class WeiboLoginResponseHandler extends o {
 			int code = json.getInt("code");
 			// Any nonzero code, or a missing field, falls through to the failure toast below.
 			if (code == 0) {
-				application.setValue("logined",
+				application.put("logined",
 						true);
-				application.setValue("uid",
+				application.put("uid",
 						json.getString("uid"));
-				application.setValue("account",
+				application.put("account",
 						parent.platform);
-				application.setValue("balance",
+				application.put("balance",
 						json.getInt("balance"));
-				application.setValue("uncom_num",
+				application.put("uncom_num",
 						json.getInt("uncom_num"));
-				application.setValue("order_num",
+				application.put("order_num",
 						json.getInt("order_num"));
-				application.setValue("ratio",
+				application.put("ratio",
 						json.getDouble("ratio"));
-				application.setValue("access_token",
+				application.put("access_token",
 						json.getString("access_token"));
-				application.setValue(
+				application.put(
 						"access_token_secret",
 						json.getString("access_token_secret"));
 				// This is System.nanoTime(), a relative clock, so it is only good for measuring
 				// elapsed time within the same run.
-				application.setValue("login_time",
+				application.put("login_time",
 						System.nanoTime());
 				Intent i = new Intent();
 				i.setAction("OK");

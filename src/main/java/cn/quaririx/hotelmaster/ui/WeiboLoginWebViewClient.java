@@ -55,7 +55,7 @@ class WeiboLoginWebViewClient extends WebViewClient {
 				}
 
 				String imei = (String) ((AjaxApplication) loginActivity
-						.getApplication()).getValue("DeviceID");
+						.getApplication()).getAttribute("DeviceID");
 				Map<String, Object> dic = new HashMap<String, Object>();
 				dic.put("imei", imei);
 				dic.put("client_agent", CommonUtils.getSchemaVersion());

@@ -39,7 +39,7 @@ public class WeiboShareActivity extends BaseActivity {
 	public void onSendToWeibo(View v) {
 		// Sends the typed text with the stored tokens to weibo_publish.php, and stops early with a
 		// toast when the text is empty.
-		String content = getInputText(R.id.share_content);
+		String content = getViewText(R.id.share_content);
 		if (CommonUtils.isEmpty(content)) {
 			CommonUtils.showToast(this, "请输入分享内容", false);
 			return;

@@ -1,0 +1,16 @@
+// Stand-in for the positioning SDK's pair of values.
+package com.fenbetia;
+
+public final class Pair<A, B> {
+	public final A first;
+	public final B second;
+
+	private Pair(A first, B second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public static <A, B> Pair<A, B> of(A first, B second) {
+		return new Pair<A, B>(first, second);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the positioning SDK's service handle (type only).
+package com.fenbetia;
+
+public interface XpsService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the positioning SDK's error details (type only).
+package com.fenbetia.wps;
+
+public interface ErrorInfo {
+}
