@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -25,8 +26,7 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -47,8 +47,9 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
             CommonUtils.showToast(activity, "入住时间必须是从今天起3个月以内", true);
             checkIn = dueDate;
         }
-        String newDueDateString = String.format("%04d-%02d-%02d", (checkIn.getYear() + 1900),
-                (checkIn.getMonth() + 1), checkIn.getDate());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        df.setTimeZone(cal.getTimeZone());
+        String newDueDateString = df.format(checkIn);
         this.view.setText(newDueDateString);
 
         TextView dueDateView = (TextView)activity.findViewById(viewId);
@@ -61,13 +62,11 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
         long diffDays = (oldDueDate.getTime() - checkIn.getTime()) / ( 24 * 60 * 60 * 1000);
         if (diffDays < 1) {
             oldDueDate.setTime(checkIn.getTime() + 24 * 60 * 60 * 1000);
-            String dueDate2 = String.format("%04d-%02d-%02d", (oldDueDate.getYear() + 1900),
-                    (oldDueDate.getMonth() + 1), oldDueDate.getDate());
+            String dueDate2 = df.format(oldDueDate);
             dueDateView.setText(dueDate2);
         } else if (diffDays > 20) {
             oldDueDate.setTime(checkIn.getTime() + 20 * 24 * 60 * 60 * 1000);
-            String dueDate2 = String.format("%04d-%02d-%02d", (oldDueDate.getYear() + 1900),
-                    (oldDueDate.getMonth() + 1), oldDueDate.getDate());
+            String dueDate2 = df.format(oldDueDate);
             dueDateView.setText(dueDate2);
         }
         if (onChanged != null) {

@@ -8,6 +8,7 @@ import android.text.util.Linkify;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -26,8 +27,7 @@ final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListene
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar cal = Calendar.getInstance();
-        cal.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -67,8 +67,9 @@ final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListene
                 }
             }
 
-            String newDueDateString = String.format("%04d-%02d-%02d", (dueDate.getYear() + 1900),
-                    (dueDate.getMonth() + 1), dueDate.getDate());
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            df.setTimeZone(cal.getTimeZone());
+            String newDueDateString = df.format(dueDate);
             this.target.setText(newDueDateString);
         }
     }
