@@ -77,14 +77,9 @@ public class XPS {
 	private WPSLocation lastKnownLocation(WPSStreetAddressLookup lookup) {
 		android.location.LocationManager manager =
 				(android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		android.location.Location fix;
-		try {
-			fix = manager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
-			if (fix == null) {
-				fix = manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
-			}
-		} catch (SecurityException e) { // no location permission: no fix
-			return null;
+		android.location.Location fix = manager.getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
+		if (fix == null) {
+			fix = manager.getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
 		}
 		if (fix == null) {
 			return null;
