@@ -7,87 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import cn.quaririx.common.AjaxActivity;
 
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-13 and 16: login, register, Weibo login, user center, modify password; then their rules. */
 public class AccountTest extends AppTestBase {
 
-	/** What the service prints: the SMS it would send (the activation link among them). */
-	static final StringBuffer printed = new StringBuffer();
-
-	@BeforeClass
-	public static void readSms() {
-		System.setOut(new PrintStream(System.out, true) {
-			public void println(String s) {
-				printed.append(s).append('\n');
-				super.println(s);
-			}
-		});
-	}
-
-	/** Opens the latest SMS's activation link for the phone as the phone's browser would. */
-	static void activate(String phone) throws Exception {
-		String s = printed.toString();
-		int i = s.lastIndexOf("activate?phone=" + phone);
-		HttpURLConnection c = (HttpURLConnection) new URL(s.substring(s.lastIndexOf("http", i), s.indexOf('\n', i))).openConnection();
-		InputStream in = c.getInputStream();
-		assertTrue(new String(in.readAllBytes(), "UTF-8").contains("帐号已激活"));
-		in.close();
-	}
-
-	static void reply(final Activity a) throws Exception {
-		await(() -> ((AjaxActivity) a).ajax.progressDialog == null);
-	}
-
-	static void set(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	static void clickText(Activity a, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
-	static String toast() {
-		String t = ShadowToast.getTextOfLatestToast();
-		ShadowToast.reset();
-		return t;
-	}
-
-	static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** Presses the latest dialog's positive button. */
-	static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static void login(Activity login, String password) throws Exception {
-		set(login, R.id.password, password);
+		type(login, R.id.password, password);
 		click(login, R.id.login_btn);
 		reply(login);
 	}
@@ -96,8 +31,8 @@ public class AccountTest extends AppTestBase {
 	static Activity register(Activity login, String phone, String password) throws Exception {
 		click(login, R.id.right_btn);
 		Activity reg = next(login);
-		set(reg, R.id.phone_number, phone);
-		set(reg, R.id.password, password);
+		type(reg, R.id.phone_number, phone);
+		type(reg, R.id.password, password);
 		click(reg, R.id.submit_btn);
 		reply(reg);
 		return reg;
@@ -110,11 +45,6 @@ public class AccountTest extends AppTestBase {
 		ok();
 		activate(phone);
 		return next(reg);
-	}
-
-	static Activity userCenter(Activity search) throws Exception {
-		click(search, R.id.right_btn);
-		return next(search);
 	}
 
 	@Test
@@ -168,7 +98,7 @@ public class AccountTest extends AppTestBase {
 			Activity uc = userCenter(search);
 			click(uc, R.id.right_btn);
 			Activity login = next(uc);
-			clickText(login, type.equals("sina") ? "新浪微博登录" : "腾讯微博登录");
+			press(login, type.equals("sina") ? "新浪微博登录" : "腾讯微博登录");
 			reply(login);
 			Intent auth = shadowOf(login).peekNextStartedActivity();
 			String url = auth.getStringExtra("url");
@@ -222,14 +152,14 @@ public class AccountTest extends AppTestBase {
 		Activity uc = userCenter(search);
 		click(uc, R.id.modify_password);
 		Activity mp = next(uc);
-		set(mp, R.id.oldpassword, "1234");
-		set(mp, R.id.newpassword, "5678");
-		set(mp, R.id.confirm_password, "5679");
-		clickText(mp, "提交");
+		type(mp, R.id.oldpassword, "1234");
+		type(mp, R.id.newpassword, "5678");
+		type(mp, R.id.confirm_password, "5679");
+		press(mp, "提交");
 		assertEquals("两次密码输入不一致", toast());
 		assertNull(((AjaxActivity) mp).ajax.progressDialog);
-		set(mp, R.id.confirm_password, "5678");
-		clickText(mp, "提交");
+		type(mp, R.id.confirm_password, "5678");
+		press(mp, "提交");
 		reply(mp);
 		assertEquals("密码修改成功！", message());
 		ok();
@@ -251,12 +181,12 @@ public class AccountTest extends AppTestBase {
 		Activity login = next(search);
 		click(login, R.id.login_btn);
 		assertEquals("请输入手机号码", toast());
-		set(login, R.id.phone_number, "12345");
+		type(login, R.id.phone_number, "12345");
 		click(login, R.id.login_btn);
 		assertEquals("请输入密码", toast());
 		login(login, "1234");
 		assertEquals("手机号码输入错误", toast());
-		set(login, R.id.phone_number, "13900000000");
+		type(login, R.id.phone_number, "13900000000");
 		login(login, "1234");
 		assertEquals("登录失败", toast());
 		click(login, R.id.findpwd_btn);
@@ -291,7 +221,7 @@ public class AccountTest extends AppTestBase {
 		Activity search = launch();
 		click(search, R.id.left_btn);
 		Activity login = next(search);
-		clickText(login, "新浪微博登录");
+		press(login, "新浪微博登录");
 		reply(login);
 		Activity weibo = next(login);
 		WebView wv = (WebView) weibo.findViewById(R.id.weibo_view);

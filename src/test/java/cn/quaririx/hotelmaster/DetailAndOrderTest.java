@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.ListView;
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.quaririx.common.AjaxBinder;
 import cn.quaririx.hotelmaster.ui.MakeOrderActivity;
@@ -23,7 +26,6 @@ import cn.quaririx.hotelmaster.ui.contacts.ContactInfoActivity;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,28 +35,14 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8 (hotel detail) and 9 (make order), and the vouch-money and arrival-window rules they rest on. */
 public class DetailAndOrderTest extends AppTestBase {
 
-	/** Follows the activity the given one started once the reply it waits for has arrived. */
-	private static Activity follow(final Activity from) throws Exception {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from);
-	}
-
-	private static View button(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
 	private static String rowText(Activity activity, int listId, int row, int id) {
-		ListView list = (ListView) activity.findViewById(listId);
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+		return text(row((ListView) activity.findViewById(listId), row), id);
 	}
 
 	/** The embedded tab the detail screen shows now. */
@@ -64,18 +52,12 @@ public class DetailAndOrderTest extends AppTestBase {
 
 	/** Search → map → list → the first hotel (北京长街宾馆), as the user opens a hotel. */
 	private static Activity openDetail() throws Exception {
-		Activity search = launch();
-		button(search, "搜索酒店").performClick();
-		Activity map = follow(search);
+		Activity map = map();
 		click(map, R.id.right_btn);
 		Activity list = next(map);
 		ListView hotels = (ListView) list.findViewById(R.id.hotel_list);
-		hotels.performItemClick(hotels.getAdapter().getView(0, null, hotels), 0, 0);
-		return follow(list);
-	}
-
-	private static void choose(int item) {
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		hotels.performItemClick(row(hotels, 0), 0, 0);
+		return after(list);
 	}
 
 	@Test
@@ -95,10 +77,7 @@ public class DetailAndOrderTest extends AppTestBase {
 		while ((day.get(Calendar.DAY_OF_WEEK) >= Calendar.FRIDAY) == before.equals("428元")) {
 			day.add(Calendar.DATE, 1);
 		}
-		click(price, R.id.change_checkin_date);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pick(price, R.id.change_checkin_date, day);
 		await(() -> !rowText(price, R.id.room_list, 0, R.id.room_price).equals(before));
 		assertEquals(before.equals("428元") ? "388元" : "428元", rowText(price, R.id.room_list, 0, R.id.room_price));
 		assertEquals(ymd.format(day.getTime()), text(price, R.id.checkin_date));
@@ -123,7 +102,7 @@ public class DetailAndOrderTest extends AppTestBase {
 	private static MakeOrderActivity openOrder() throws Exception {
 		Activity price = tab(openDetail());
 		ListView rooms = (ListView) price.findViewById(R.id.room_list);
-		rooms.performItemClick(rooms.getAdapter().getView(1, null, rooms), 1, 1);
+		rooms.performItemClick(row(rooms, 1), 1, 1);
 		return (MakeOrderActivity) next(price);
 	}
 
@@ -133,6 +112,21 @@ public class DetailAndOrderTest extends AppTestBase {
 		CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
 		choose(item < 0 ? items.length + item : item);
 		return items;
+	}
+
+	/** The phone's contacts, in sort-key order, as the contacts provider answers a phone query. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			c.addRow(new Object[] { 1, "李四", "+8613900000002", "LI SI" });
+			c.addRow(new Object[] { 2, "王五", "13900000003", "WANG WU" });
+			return c;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -151,23 +145,33 @@ public class DetailAndOrderTest extends AppTestBase {
 		click(guests, R.id.add_name);
 		ViewGroup names = (ViewGroup) guests.findViewById(R.id.name_list);
 		((EditText) ((ViewGroup) names.getChildAt(0)).getChildAt(0)).setText("张三");
-		((EditText) ((ViewGroup) names.getChildAt(1)).getChildAt(0)).setText("李四");
+		// The second guest is picked from the phone's contacts, filtered by name.
+		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		((ViewGroup) names.getChildAt(1)).getChildAt(1).performClick();
+		final Activity contacts = next(guests);
+		await(() -> ((ListView) contacts.findViewById(R.id.contact_list)).getCount() == 2);
+		type(contacts, R.id.search_contact, "李");
+		ListView list = (ListView) contacts.findViewById(R.id.contact_list);
+		assertEquals(1, list.getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		shadowOf(guests).receiveResult(shadowOf(guests).getNextStartedActivityForResult().intent,
+				shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
 		click(guests, R.id.confirm_names);
 		shadowOf(order).receiveResult(guests.getIntent(), shadowOf(guests).getResultCode(), shadowOf(guests).getResultIntent());
 		assertEquals("入住人姓名(2)", text(order, R.id.label_edit_username));
 		assertEquals("张三;李四;", text(order, R.id.customers));
 
-		((TextView) order.findViewById(R.id.vouch_cardno)).setText("4111111111111112");
-		button(order, "提交订单").performClick();
-		assertEquals("信用卡输入有误", ShadowToast.getTextOfLatestToast());
-		((TextView) order.findViewById(R.id.vouch_cardno)).setText("4111111111111111");
-		((TextView) order.findViewById(R.id.card_expire_month)).setText("12");
-		((TextView) order.findViewById(R.id.card_expire_year)).setText("30");
-		((TextView) order.findViewById(R.id.card_verifycode)).setText("123");
-		((TextView) order.findViewById(R.id.card_holder)).setText("张三");
-		((TextView) order.findViewById(R.id.id_cardno)).setText("110101199001011234");
-		button(order, "提交订单").performClick();
-		Activity result = follow(order);
+		type(order, R.id.vouch_cardno, "4111111111111112");
+		press(order, "提交订单");
+		assertEquals("信用卡输入有误", toast());
+		type(order, R.id.vouch_cardno, "4111111111111111");
+		type(order, R.id.card_expire_month, "12");
+		type(order, R.id.card_expire_year, "30");
+		type(order, R.id.card_verifycode, "123");
+		type(order, R.id.card_holder, "张三");
+		type(order, R.id.id_cardno, "110101199001011234");
+		press(order, "提交订单");
+		Activity result = after(order);
 		assertTrue(text(result, R.id.order_result_info), text(result, R.id.order_result_info).matches(
 				"(?s)您的订单已成功提交！\\n订单号为：\\d+\\n房间数：2\\n请于.* 次日1:00-次日4:00光临北京长街宾馆"));
 	}

@@ -17,12 +17,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import cn.quaririx.common.AjaxContext;
 import cn.quaririx.hotelmaster.ui.ChooseTargetActivity;
 import cn.quaririx.hotelmaster.ui.HotelDetailActivity;
 import cn.quaririx.hotelmaster.ui.MapViewActivity;
@@ -38,32 +35,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class MapAndListTest extends AppTestBase {
 	static final GeoPoint CHANGJIE = new GeoPoint(39913900, 116391700), DONGHU = new GeoPoint(39959000, 116458600),
 			BEIJING = new GeoPoint(39904200, 116407400);
-
-	/** The map as the app opens it: the search screen's search button, then the screen its reply starts. */
-	static MapViewActivity map() throws Exception {
-		final Activity search = launch();
-		byText(search.getWindow().getDecorView(), "搜索酒店").performClick();
-		await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		return (MapViewActivity) next(search);
-	}
-
-	static View byText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = byText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	static void done(AjaxContext ajax) throws Exception {
-		await(() -> ajax.progressDialog == null);
-	}
 
 	static void touch(View v, int action, float x, float y) {
 		assertTrue("on the view", x >= 0 && y >= 0 && x < v.getWidth() && y < v.getHeight());
@@ -101,14 +76,10 @@ public class MapAndListTest extends AppTestBase {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	static String row(ListView list, int i, int id) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-	}
-
 	static String names(ListView list) {
 		String names = "";
 		for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++)
-			names += row(list, i, R.id.hotel_name) + ";";
+			names += text(row(list, i), R.id.hotel_name) + ";";
 		return names;
 	}
 
@@ -117,15 +88,15 @@ public class MapAndListTest extends AppTestBase {
 		MapViewActivity map = map();
 		View more = map.findViewById(R.id.searchMoreHotels);
 		more.performClick();
-		done(map.ajax);
-		assertEquals("没有更多满足条件的酒店", ShadowToast.getTextOfLatestToast());
+		reply(map);
+		assertEquals("没有更多满足条件的酒店", toast());
 		assertEquals(R.drawable.btn_search_more_forbid_bg, backgroundRes(more));
 		more.performClick(); // nothing more to ask for
 		assertNull(map.ajax.progressDialog);
 
-		((TextView) map.findViewById(R.id.searchByInput)).setText("长街");
+		type(map, R.id.searchByInput, "长街");
 		click(map, R.id.searchImgBtn);
-		done(map.ajax);
+		reply(map);
 		ItemizedOverlay prices = overlay(map, 0);
 		assertEquals(1, prices.size());
 		assertEquals("北京长街宾馆", prices.getItem(0).getTitle());
@@ -135,11 +106,10 @@ public class MapAndListTest extends AppTestBase {
 				(CHANGJIE.getLongitudeE6() + BEIJING.getLongitudeE6()) / 2));
 		assertEquals(10, zoom(mapView)); // 0.0157 degrees of longitude apart
 
-		View input = map.findViewById(R.id.searchByInput);
-		((TextView) input).setText("无此酒店");
-		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		done(map.ajax);
-		assertEquals("没有满足条件的酒店", ShadowToast.getTextOfLatestToast());
+		type(map, R.id.searchByInput, "无此酒店");
+		map.findViewById(R.id.searchByInput).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		reply(map);
+		assertEquals("没有满足条件的酒店", toast());
 		assertEquals("北京长街宾馆", overlay(map, 0).getItem(0).getTitle());
 
 		Point p = mapView.getProjection().toPixels(CHANGJIE, null);
@@ -149,8 +119,7 @@ public class MapAndListTest extends AppTestBase {
 		assertEquals("北京长街宾馆", text(map, R.id.pop_view_text));
 		assertCentred(mapView, CHANGJIE);
 		((View) map.findViewById(R.id.pop_view_text).getParent()).performClick();
-		await(() -> shadowOf(map).peekNextStartedActivity() != null);
-		Intent detail = shadowOf(map).getNextStartedActivity();
+		Intent detail = started(map);
 		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("10101", new JSONObject(detail.getStringExtra("json")).getString("HotelId"));
 	}
@@ -161,7 +130,7 @@ public class MapAndListTest extends AppTestBase {
 		MapView mapView = mapView(map);
 		GeoPoint pressed = new GeoPoint(39880000, 116385000); // 1.7 km north of 南苑, 3.8 km south of 长街
 		longPress(mapView, pressed);
-		done(map.ajax);
+		reply(map);
 		GeoPoint target = overlay(map, 1).getItem(0).getPoint();
 		assertTrue(Math.abs(target.getLatitudeE6() - pressed.getLatitudeE6()) < 2000
 				&& Math.abs(target.getLongitudeE6() - pressed.getLongitudeE6()) < 2000);
@@ -169,7 +138,7 @@ public class MapAndListTest extends AppTestBase {
 
 		click(map, R.id.myLocation);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("定位失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("定位失败！", toast());
 
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(39.99);
@@ -193,21 +162,21 @@ public class MapAndListTest extends AppTestBase {
 		SearchListActivity list = (SearchListActivity) next(map);
 		ListView rows = (ListView) list.findViewById(R.id.hotel_list);
 		assertEquals("北京长街宾馆;北京东湖快捷酒店;北京南苑国际饭店;", names(rows));
-		View row = rows.getAdapter().getView(1, null, rows); // 东湖 has no star
+		View row = row(rows, 1); // 东湖 has no star
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.hotel_star).getVisibility());
 		row = rows.getAdapter().getView(0, row, rows);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.hotel_star).getVisibility());
 		assertEquals(4, ((RatingBar) row.findViewById(R.id.hotel_star)).getNumStars());
-		assertEquals("￥388起", ((TextView) row.findViewById(R.id.hotel_lowestprice)).getText().toString());
-		assertEquals("1.72km", ((TextView) row.findViewById(R.id.hotel_distance)).getText().toString());
+		assertEquals("￥388起", text(row, R.id.hotel_lowestprice));
+		assertEquals("1.72km", text(row, R.id.hotel_distance));
 		click(list, R.id.sort_by_price_btn);
-		done(list.ajax);
+		reply(list);
 		assertEquals("北京东湖快捷酒店;北京长街宾馆;北京南苑国际饭店;", names(rows));
 		click(list, R.id.sort_by_price_btn);
-		done(list.ajax);
+		reply(list);
 		assertEquals("北京南苑国际饭店;北京长街宾馆;北京东湖快捷酒店;", names(rows));
 		click(list, R.id.sort_by_distance_btn);
-		done(list.ajax);
+		reply(list);
 		assertEquals("北京长街宾馆;北京南苑国际饭店;北京东湖快捷酒店;", names(rows));
 
 		click(list, R.id.tip_text);
@@ -219,23 +188,22 @@ public class MapAndListTest extends AppTestBase {
 		ShadowActivity shadow = shadowOf(target);
 		assertTrue(target.isFinishing());
 		shadowOf(list).receiveResult(choose, shadow.getResultCode(), shadow.getResultIntent());
-		done(list.ajax);
+		reply(list);
 		assertEquals("北京东湖快捷酒店;北京长街宾馆;北京南苑国际饭店;", names(rows));
 	}
 
 	@Test
 	public void hotelListNextPageAfterMapNameSearch() throws Exception {
 		MapViewActivity map = map();
-		((TextView) map.findViewById(R.id.searchByInput)).setText("长街");
+		type(map, R.id.searchByInput, "长街");
 		click(map, R.id.searchImgBtn);
-		done(map.ajax);
+		reply(map);
 		click(map, R.id.right_btn);
 		SearchListActivity list = (SearchListActivity) next(map);
 		ListView rows = (ListView) list.findViewById(R.id.hotel_list);
 		// The name search kept the first reply's HotelCount (3): the list shows its footer and asks for the next page.
 		assertEquals(1, rows.getFooterViewsCount());
-		View first = rows.getAdapter().getView(0, null, rows);
-		assertEquals(View.GONE, first.findViewById(R.id.hotel_distance).getVisibility());
+		assertEquals(View.GONE, row(rows, 0).findViewById(R.id.hotel_distance).getVisibility());
 		View footer = rows.getChildAt(1);
 		float x = rows.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
 		touch(rows, MotionEvent.ACTION_DOWN, x, y);

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.quaririx.common.AjaxBinder;
 import cn.quaririx.common.CommonUtils;
@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -35,30 +34,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the jobs rest on: form collection and binding, reply handling, RC4, Luhn, price bands and dates. */
 public class RulesTest extends AppTestBase {
 
-	/** Clicks the search screen's submit button (the layout's submitUrl button, which has no id). */
-	static void submit(Activity search) {
-		ArrayList<View> found = new ArrayList<View>();
-		search.getWindow().getDecorView().findViewsWithText(found, "搜索酒店", View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
 	@Test
 	public void searchFormCollectedRawAndThroughCallbacks() throws Exception {
 		final SearchActivity search = (SearchActivity) launch();
 		click(search, R.id.sel_price_range);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
-		((TextView) search.findViewById(R.id.searchCondition)).setText("北京");
-		((TextView) search.findViewById(R.id.checkin_date)).setText("2013-01-01");
-		((TextView) search.findViewById(R.id.checkoutdate)).setText("2013-01-02");
-		submit(search);
-		await(() -> shadowOf(search).peekNextStartedActivity() != null);
-		Intent map = shadowOf(search).getNextStartedActivity();
+		choose(3);
+		type(search, R.id.searchCondition, "北京");
+		type(search, R.id.checkin_date, "2013-01-01");
+		type(search, R.id.checkoutdate, "2013-01-02");
+		press(search, "搜索酒店");
+		Intent map = started(search);
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
 		JSONObject ctx = new JSONObject(map.getStringExtra("ctx"));
 		assertEquals("北京", ctx.getString("CityName"));
@@ -74,16 +64,18 @@ public class RulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchReplyFailuresToastAndCloseTheDialog() throws Exception {
+	public void searchFailuresToastAndCancelledSearchGetsNoSuccess() throws Exception {
 		final SearchActivity search = (SearchActivity) launch();
 		await(() -> app().getAttribute("ratio") != null);
 		final String[] reply = new String[2];
+		final int[] answered = new int[1];
 		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		fake.createContext("/", ex -> {
 			byte[] b = reply[1].getBytes("UTF-8");
 			ex.sendResponseHeaders(Integer.parseInt(reply[0]), b.length);
 			ex.getResponseBody().write(b);
 			ex.close();
+			answered[0]++;
 		});
 		fake.start();
 		System.setProperty("http.proxyPort", String.valueOf(fake.getAddress().getPort()));
@@ -96,7 +88,7 @@ public class RulesTest extends AppTestBase {
 				reply[0] = c[0];
 				reply[1] = c[1];
 				ShadowToast.reset();
-				submit(search);
+				press(search, "搜索酒店");
 				ProgressDialog progress = search.ajax.progressDialog;
 				assertTrue(progress.isShowing());
 				await(() -> ShadowToast.shownToastCount() > 0);
@@ -104,6 +96,19 @@ public class RulesTest extends AppTestBase {
 				assertFalse(progress.isShowing());
 				assertNull(shadowOf(search).getNextStartedActivity());
 			}
+			// A search the user cancels with its dialog gets no success, though the reply comes.
+			reply[0] = "200";
+			reply[1] = "{\"code\":0,\"IsError\":false,\"HotelList\":[]}";
+			ShadowToast.reset();
+			int before = answered[0];
+			press(search, "搜索酒店");
+			search.ajax.progressDialog.cancel();
+			await(() -> answered[0] > before);
+			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertNull(shadowOf(search).getNextStartedActivity());
+			assertEquals(0, ShadowToast.shownToastCount());
 		} finally {
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 			fake.stop(0);

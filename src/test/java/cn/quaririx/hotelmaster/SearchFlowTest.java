@@ -7,21 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import cn.quaririx.hotelmaster.location.WpsLocationManager;
 import cn.quaririx.hotelmaster.ui.MapViewActivity;
@@ -44,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5: start, city picker, dates and choices, locate, search; then the search screen's own rules. */
 public class SearchFlowTest extends AppTestBase {
@@ -73,31 +67,16 @@ public class SearchFlowTest extends AppTestBase {
 		return day(cn(days));
 	}
 
-	/** Opens the row's date picker, sets the date and presses its OK button. */
-	static void pick(Activity a, int row, Calendar c) {
-		click(a, row);
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View root, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
 	/** Taps a hot city in the city picker. */
 	static void pickCity(Activity search, String name) {
 		click(search, R.id.sel_checkin_city);
-		find(ShadowDialog.getLatestDialog().findViewById(R.id.hot_cities), name).performClick();
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.hot_cities), name);
 	}
 
 	/** Presses the search button and returns the intent of the screen it opens. */
-	static Intent search(final Activity search) throws Exception {
-		find(search.getWindow().getDecorView(), "搜索酒店").performClick();
-		await(() -> shadowOf(search).peekNextStartedActivity() != null);
+	static Intent search(Activity search) throws Exception {
+		press(search, "搜索酒店");
+		started(search);
 		return shadowOf(search).getNextStartedActivity();
 	}
 
@@ -153,7 +132,7 @@ public class SearchFlowTest extends AppTestBase {
 		final ListAdapter adapter = input.getAdapter();
 		input.setText("sh");
 		await(() -> items(adapter).equals(Arrays.asList("上海", "深圳")));
-		find(picker.findViewById(R.id.hot_cities), "广州").performClick();
+		press(picker.findViewById(R.id.hot_cities), "广州");
 		assertFalse(picker.isShowing());
 		assertEquals("广州", text(search, R.id.city_name));
 	}
@@ -167,10 +146,10 @@ public class SearchFlowTest extends AppTestBase {
 		pick(search, R.id.sel_checkout_date, cn(8));
 		assertEquals(day(8), text(search, R.id.checkoutdate));
 		click(search, R.id.sel_price_range);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		choose(2);
 		assertEquals("150-300元", text(search, R.id.price_range));
 		click(search, R.id.sel_star);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		choose(4);
 		assertEquals("五星", text(search, R.id.hotel_star));
 	}
 
@@ -193,10 +172,10 @@ public class SearchFlowTest extends AppTestBase {
 		Intent map = search(search);
 		assertEquals(MapViewActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(Arrays.asList("北京长街宾馆", "北京东湖快捷酒店", "北京南苑国际饭店"), hotels(map));
-		((TextView) search.findViewById(R.id.city_name)).setText("拉萨");
-		find(search.getWindow().getDecorView(), "搜索酒店").performClick();
+		type(search, R.id.city_name, "拉萨");
+		press(search, "搜索酒店");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("请选择入住城市", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择入住城市", toast());
 		assertNull(shadowOf(search).getNextStartedActivity());
 	}
 
@@ -221,15 +200,14 @@ public class SearchFlowTest extends AppTestBase {
 		try {
 			Activity search = launch();
 			pick(search, R.id.sel_checkin_date, cn(-1));
-			assertEquals("入住时间不能早以今天", ShadowToast.getTextOfLatestToast());
+			assertEquals("入住时间不能早以今天", toast());
 			assertEquals(day(0), text(search, R.id.checkin_date));
 			pick(search, R.id.sel_checkout_date, cn(-1));
-			assertEquals("离店日期不能早于入住日期!", ShadowToast.getTextOfLatestToast());
+			assertEquals("离店日期不能早于入住日期!", toast());
 			assertEquals(day(1), text(search, R.id.checkoutdate));
 			pick(search, R.id.sel_checkout_date, cn(25));
 			assertEquals(day(20), text(search, R.id.checkoutdate));
-			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(alert.isShowing() && shadowOf(alert).getMessage().toString().contains("超过20天"));
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing() && message().contains("超过20天"));
 			pick(search, R.id.sel_checkout_date, cn(0));
 			assertEquals(day(1), text(search, R.id.checkoutdate));
 			pick(search, R.id.sel_checkin_date, cn(3));
@@ -238,7 +216,7 @@ public class SearchFlowTest extends AppTestBase {
 			pick(search, R.id.sel_checkin_date, cn(1));
 			assertEquals(day(21), text(search, R.id.checkoutdate));
 			pick(search, R.id.sel_checkin_date, cn(120));
-			assertEquals("入住时间必须是从今天起3个月以内", ShadowToast.getTextOfLatestToast());
+			assertEquals("入住时间必须是从今天起3个月以内", toast());
 			Calendar due = cn(0);
 			due.add(Calendar.MONTH, 3);
 			assertEquals(day(due), text(search, R.id.checkin_date));
@@ -255,7 +233,7 @@ public class SearchFlowTest extends AppTestBase {
 		final Activity search = launch();
 		await(() -> text(search, R.id.city_name).equals("上海"));
 		pickCity(search, "北京");
-		((TextView) search.findViewById(R.id.searchCondition)).setText("长街");
+		type(search, R.id.searchCondition, "长街");
 		Intent map = search(search);
 		JSONObject ctx = new JSONObject(map.getStringExtra("ctx"));
 		// a chosen city other than the located one searches from the city's own point (cities.xml)
@@ -268,7 +246,7 @@ public class SearchFlowTest extends AppTestBase {
 		assertEquals("ByDefault", ctx.getString("OrderBy"));
 		assertEquals(Arrays.asList("北京长街宾馆"), hotels(map));
 		pickCity(search, "上海");
-		((TextView) search.findViewById(R.id.searchCondition)).setText("");
+		type(search, R.id.searchCondition, "");
 		ctx = new JSONObject(search(search).getStringExtra("ctx"));
 		assertEquals(31.2400, ctx.getDouble("Latitude"), 1e-9);
 		assertTrue(ctx.getBoolean("IsPositioning"));

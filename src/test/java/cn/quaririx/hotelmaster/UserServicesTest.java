@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,54 +21,28 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import cn.quaririx.hotelmaster.ui.OrderDetailActivity;
 import cn.quaririx.hotelmaster.ui.OrderListActivity;
 import cn.quaririx.hotelmaster.ui.SearchActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The user centre's services: orders, comments, feedback, sharing, update check and about. */
 public class UserServicesTest extends AppTestBase {
 
 	static final String MONDAY = "/Date(1893945600000+0800)/", TUESDAY = "/Date(1894032000000+0800)/";
-	final ByteArrayOutputStream log = new ByteArrayOutputStream();
-	PrintStream out;
-
-	/** The stand-in logs each request with its decoded params and its reply: that is what the server stored. */
-	@Before
-	public void captureServerLog() throws Exception {
-		out = System.out;
-		System.setOut(new PrintStream(log, true, "UTF-8"));
-	}
-
-	@After
-	public void restoreOut() throws Exception {
-		System.setOut(out);
-		out.print(log.toString("UTF-8"));
-	}
-
-	String serverLog() throws Exception {
-		return log.toString("UTF-8");
-	}
 
 	/** A contacts provider with one phone, as the system's contact picker hands back. */
 	public static class Phones extends ContentProvider {
@@ -85,40 +58,8 @@ public class UserServicesTest extends AppTestBase {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	static Activity userCenter() throws Exception {
-		Activity search = launch();
-		click(search, R.id.right_btn);
-		return next(search);
-	}
-
-	static Activity after(final Activity from) throws Exception {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return next(from);
-	}
-
-	static void press(Activity activity, String label) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (((TextView) v).getText().toString().equals(label)) {
-				v.performClick();
-				return;
-			}
-		}
-		fail("no button " + label);
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
 	static View row(Activity activity, int position) {
-		ListView list = (ListView) activity.findViewById(R.id.order_list);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return row((ListView) activity.findViewById(R.id.order_list), position);
 	}
 
 	/** Test setup: a request to the stand-in as the app sends it (plain JSON params). */
@@ -140,7 +81,7 @@ public class UserServicesTest extends AppTestBase {
 
 	@Test
 	public void orderListAndDetail() throws Exception {
-		Activity center = userCenter();
+		Activity center = userCenter(launch());
 		order();
 		click(center, R.id.order_list);
 		Activity list = after(center);
@@ -158,7 +99,7 @@ public class UserServicesTest extends AppTestBase {
 
 	@Test
 	public void commentStayedHotel() throws Exception {
-		Activity center = userCenter();
+		Activity center = userCenter(launch());
 		String orderNo = order();
 		click(center, R.id.toscore_hotel);
 		Activity list = after(center);
@@ -183,7 +124,7 @@ public class UserServicesTest extends AppTestBase {
 
 	@Test
 	public void feedback() throws Exception {
-		Activity center = userCenter();
+		Activity center = userCenter(launch());
 		click(center, R.id.feedback_btn);
 		Activity feedback = next(center);
 		type(feedback, R.id.feedback_content, "希望增加夜间房");
@@ -199,15 +140,14 @@ public class UserServicesTest extends AppTestBase {
 		// Setup: an activated account of our own, logged in from the search screen's login button.
 		Activity search = launch();
 		post("register.php", new JSONObject().put("user", "13900000003").put("password", "1234").put("imei", "x"));
-		new URL(serverLog().replaceAll("(?s).*(http://\\S+/activate\\?phone=13900000003\\S+).*", "$1")).openStream().close();
+		activate("13900000003");
 		click(search, R.id.left_btn);
 		Activity login = next(search);
 		type(login, R.id.phone_number, "13900000003");
 		type(login, R.id.password, "1234");
 		click(login, R.id.login_btn);
 		await(() -> login.isFinishing());
-		click(search, R.id.right_btn);
-		Activity center = next(search);
+		Activity center = userCenter(search);
 		assertTrue(visible(center, R.id.return_cash_container));
 		press(center, "分享得返现");
 		Activity share = next(center);
@@ -224,12 +164,11 @@ public class UserServicesTest extends AppTestBase {
 		press(sms, "发送");
 		assertEquals("13900000001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("一起用HotelMaster订酒店", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
-		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("短信发送成功", toast());
 
 		// Logged in with our account, not Sina: the share signs in to Sina first.
 		press(share, "新浪微博分享");
-		await(() -> shadowOf(share).peekNextStartedActivity() != null);
-		Intent auth = shadowOf(share).peekNextStartedActivity();
+		Intent auth = started(share);
 		Activity weiboLogin = next(share);
 		WebView web = (WebView) weiboLogin.findViewById(R.id.weibo_view);
 		String page = shadowOf(web).getLastLoadedUrl();
@@ -241,7 +180,7 @@ public class UserServicesTest extends AppTestBase {
 		shadowOf(share).receiveResult(auth, shadowOf(weiboLogin).getResultCode(), shadowOf(weiboLogin).getResultIntent());
 		Activity weibo = next(share);
 		press(weibo, "发送");
-		await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "发送成功".equals(toast()));
 		assertTrue(serverLog().matches("(?s).*POST /hotel/weibo_publish.php 200 [^\\n]*推荐给大家[^\\n]*-> \\{\"code\":0.*"));
 		// Now signed in with Sina: the share screen opens at once.
 		press(share, "新浪微博分享");
@@ -250,18 +189,17 @@ public class UserServicesTest extends AppTestBase {
 
 	@Test
 	public void updateCheckByHand() throws Exception {
-		Activity center = userCenter();
+		Activity center = userCenter(launch());
 		SearchActivity.updateInProgress = false;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		press(center, "检查新版本");
-		await(() -> "没有最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		await(() -> "没有最新版本".equals(toast()));
 
 		shadowOf(center.getPackageManager()).getInternalMutablePackageInfo(center.getPackageName()).versionName = "0.9";
 		press(center, "检查新版本");
 		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("新版本：修正若干问题，优化地图搜索。", shadowOf(offer).getMessage());
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("新版本：修正若干问题，优化地图搜索。", message());
+		ok();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
 		assertTrue(serverLog().contains("GET /hotel/download/HotelMaster.apk 200 4096 bytes"));
@@ -272,7 +210,7 @@ public class UserServicesTest extends AppTestBase {
 
 	@Test
 	public void about() throws Exception {
-		Activity center = userCenter();
+		Activity center = userCenter(launch());
 		press(center, "关于");
 		assertEquals("版本：1.0", text(next(center), R.id.about_version));
 	}
