@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -69,8 +70,13 @@ public class RulesTest extends AppTestBase {
 		await(() -> app().getAttribute("ratio") != null);
 		final String[] reply = new String[2];
 		final int[] answered = new int[1];
+		final CountDownLatch[] held = { new CountDownLatch(0) };
 		HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		fake.createContext("/", ex -> {
+			try {
+				held[0].await();
+			} catch (InterruptedException e) {
+			}
 			byte[] b = reply[1].getBytes("UTF-8");
 			ex.sendResponseHeaders(Integer.parseInt(reply[0]), b.length);
 			ex.getResponseBody().write(b);
@@ -101,8 +107,11 @@ public class RulesTest extends AppTestBase {
 			reply[1] = "{\"code\":0,\"IsError\":false,\"HotelList\":[]}";
 			ShadowToast.reset();
 			int before = answered[0];
+			held[0] = new CountDownLatch(1);
 			press(search, "搜索酒店");
 			search.ajax.progressDialog.cancel();
+			shadowOf(Looper.getMainLooper()).idle();
+			held[0].countDown();
 			await(() -> answered[0] > before);
 			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; Thread.sleep(10)) {
 				shadowOf(Looper.getMainLooper()).idle();
