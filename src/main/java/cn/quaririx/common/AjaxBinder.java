@@ -343,7 +343,7 @@ public class AjaxBinder {
 			RadioGroup rg = (RadioGroup) view;
 			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
 				// Throws if no child carries the value as its tag.
-				rg.findViewWithTag(value.toString()).setSelected(true);
+				rg.check(rg.findViewWithTag(value.toString()).getId());
 			}
 		} else if (view instanceof ProgressBar) {
 			ProgressBar pb = (ProgressBar) view;

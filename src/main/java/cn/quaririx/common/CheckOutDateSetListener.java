@@ -28,7 +28,7 @@ final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListene
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -62,7 +62,7 @@ final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListene
                     alertDialog.show();
 
                     TextView alertMessage = (TextView)alertDialog.findViewById(android.R.id.message);
-                    alertMessage.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+                    Linkify.addLinks(alertMessage, Linkify.PHONE_NUMBERS);
                     alertMessage.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }

@@ -38,8 +38,7 @@ public class CommonUtils {
         DocumentBuilderFactory factory = null;
         int channelId = defaultChannelId;
         factory = DocumentBuilderFactory.newInstance();
-        try {
-            InputStream is = context.getResources().openRawResource(R.raw.common);
+        try (InputStream is = context.getResources().openRawResource(R.raw.common)) {
             Document dom = factory.newDocumentBuilder().parse(is);
             Node channelIdNode = dom.getElementsByTagName("channelID").item(0);
             channelId = Integer.parseInt(channelIdNode.getFirstChild().getNodeValue());

@@ -11,9 +11,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import cn.quaririx.common.AjaxBinder;
+import cn.quaririx.common.AjaxContext;
+import cn.quaririx.common.BindAction;
 import cn.quaririx.common.CommonUtils;
+import cn.quaririx.common.FormField;
 import cn.quaririx.common.Rc4Cipher;
 import cn.quaririx.hotelmaster.ui.MakeOrderActivity;
 import cn.quaririx.hotelmaster.ui.MapViewActivity;
@@ -21,6 +27,7 @@ import cn.quaririx.hotelmaster.ui.SearchActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
@@ -140,6 +147,27 @@ public class RulesTest extends AppTestBase {
 		assertEquals("/Date(1356969600000+0800)/", form.get("CheckInDate"));
 		assertEquals("/Date(1357056000000+0800)/", form.get("CheckOutDate"));
 		assertEquals("1", form.get("RoomCount"));
+		// A RadioGroup bound to a value checks the button tagged with it, so the form then sends that choice.
+		RadioGroup group = new RadioGroup(order);
+		for (String tag : new String[] { "0", "1" }) {
+			RadioButton button = new RadioButton(order);
+			button.setTag(tag);
+			group.addView(button);
+		}
+		((ViewGroup) order.findViewById(android.R.id.content)).addView(group);
+		BindAction bind = new BindAction();
+		bind.view = group;
+		bind.valuePath = "Choice";
+		FormField field = new FormField();
+		field.view = group;
+		field.key = "Choice";
+		order.ajax.actionBindings.add(bind);
+		order.ajax.fieldBindings.add(field);
+		Method rebind = AjaxBinder.class.getDeclaredMethod("dispatchResult", Activity.class, AjaxContext.class,
+				Object.class, Object.class, Map.class);
+		rebind.setAccessible(true);
+		rebind.invoke(null, order, order.ajax, ".", new JSONObject().put("Choice", "1"), null);
+		assertEquals("1", AjaxBinder.collectFormData(order, order.ajax, true).get("Choice"));
 	}
 
 	@Test
