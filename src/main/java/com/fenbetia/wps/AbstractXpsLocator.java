@@ -18,6 +18,6 @@ abstract class AbstractXpsLocator extends AbstractLocator implements XpsLocation
 	public void getXPSLocation(WPSAuthentication authentication, int intervalSeconds, int attempts,
 			WPSPeriodicLocationCallback callback)
 	{
-        getPeriodicLocation(authentication, WPSStreetAddressLookup.WPS_NO_STREET_ADDRESS_LOOKUP, intervalSeconds * 1000, 0, callback);
+        getPeriodicLocation(authentication, WPSStreetAddressLookup.WPS_NO_STREET_ADDRESS_LOOKUP, intervalSeconds * 1000, attempts, callback);
 	}
 }

@@ -64,11 +64,11 @@ final class LocationEngine {
     }
 
     void start() {
-        this.requester.pause();
+        this.requester.resume();
     }
 
     void stop() {
-        this.requester.resume();
+        this.requester.pause();
     }
 
 }

@@ -10,8 +10,8 @@ class ValueEntry
         super();
         this.tilingIndex = tilingIndex;
         this.target = target;
-        this.value = index;
-        this.key = value;
+        this.value = value;
+        this.key = index;
     }
 
     Beacon getTarget()

@@ -99,7 +99,6 @@ public class WpsLocationManager implements SharedPreferences.OnSharedPreferenceC
 			return;
 		}
 
-		this.registered = true;
 		xps.registerUser(new WPSAuthentication(this.username, realm), null,
 				callback);
 
