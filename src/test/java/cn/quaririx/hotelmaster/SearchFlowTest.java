@@ -163,6 +163,10 @@ public class SearchFlowTest extends AppTestBase {
 		assertEquals(31.2400, ctx.getDouble("Latitude"), 1e-9);
 		assertEquals(121.4900, ctx.getDouble("Longitude"), 1e-9);
 		assertTrue(hotels(map).contains("上海外滩江景酒店"));
+		device(29.6500, 91.1300, "Lhasa"); // a place no city of the list names: locating ends all the same
+		final Activity far = launch();
+		await(() -> !visible(far, R.id.progressBar));
+		assertFalse(SearchActivity.useLocation);
 	}
 
 	@Test

@@ -38,6 +38,11 @@ class LocationCallback implements LocationListener {
                     msg.what = 1;
                     activity.handler.sendMessage(msg);
                     SearchActivity.useLocation = true;
+                } else {
+                    SearchActivity.useLocation = false;
+                    Message msg = new Message();
+                    msg.what = 2;
+                    activity.handler.sendMessage(msg);
                 }
             } else {
                 SearchActivity.useLocation = false;
