@@ -190,6 +190,16 @@ public class MapAndListTest extends AppTestBase {
 		shadowOf(list).receiveResult(choose, shadow.getResultCode(), shadow.getResultIntent());
 		reply(list);
 		assertEquals("北京东湖快捷酒店;北京长街宾馆;北京南苑国际饭店;", names(rows));
+
+		// 长街 without its picture, shown in 东湖's row recycled while the list scrolls, opens 长街
+		((JSONObject) list.ajax.data).getJSONArray("HotelList").getJSONObject(1).remove("PicUrl");
+		row = row(rows, 0);
+		touch(rows, MotionEvent.ACTION_DOWN, rows.getWidth() / 2f, 5);
+		touch(rows, MotionEvent.ACTION_MOVE, rows.getWidth() / 2f, 60);
+		row = rows.getAdapter().getView(1, row, rows);
+		touch(rows, MotionEvent.ACTION_UP, rows.getWidth() / 2f, 60);
+		rows.performItemClick(row, 1, 1);
+		assertEquals("10101", new JSONObject(started(list).getStringExtra("json")).getString("HotelId"));
 	}
 
 	@Test

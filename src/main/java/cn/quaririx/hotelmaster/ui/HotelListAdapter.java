@@ -80,7 +80,7 @@ class HotelListAdapter extends BaseAdapter {
                 holder.distance.setVisibility(View.GONE);
             hotel = hotels.getJSONObject(position);
             hotelId = hotel.getString("HotelId");
-            picUrl = hotel.getString("PicUrl");
+            picUrl = hotel.optString("PicUrl", null);
             star = hotel.getInt("StarCode");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -106,6 +106,7 @@ class HotelListAdapter extends BaseAdapter {
                     holder.item = new HotelItem(activity, hotelId, hotel.getString("PicUrl"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    holder.item = new HotelItem(activity, hotelId, null);
                 }
             }
         }
