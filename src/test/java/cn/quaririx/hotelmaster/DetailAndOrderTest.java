@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
+import cn.quaririx.common.AjaxActivity;
 import cn.quaririx.common.AjaxBinder;
 import cn.quaririx.hotelmaster.ui.MakeOrderActivity;
 import cn.quaririx.hotelmaster.ui.gallery.ProfilePhotoGalleryActivity;
@@ -68,6 +69,10 @@ public class DetailAndOrderTest extends AppTestBase {
 		assertEquals("标准间", rowText(price, R.id.room_list, 0, R.id.room_type));
 		assertEquals("豪华大床房", rowText(price, R.id.room_list, 1, R.id.room_type));
 		assertEquals("528元", rowText(price, R.id.room_list, 1, R.id.room_price));
+		// 豪华大床房 without its extra info, shown in 标准间's row recycled
+		((JSONObject) ((AjaxActivity) price).ajax.data).getJSONArray("Rooms").getJSONObject(1).remove("AdditionInfoList");
+		ListView rooms = (ListView) price.findViewById(R.id.room_list);
+		assertEquals("豪华大床房", text(rooms.getAdapter().getView(1, row(rooms, 0), rooms), R.id.room_type));
 		// A night of the other kind (weekend 428, weekday 388) changes the standard room's price.
 		SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar day = Calendar.getInstance();

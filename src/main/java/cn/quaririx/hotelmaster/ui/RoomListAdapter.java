@@ -57,9 +57,8 @@ class RoomListAdapter extends BaseAdapter {
 			room = (ViewGroup) convertView;
 		}
 		JSONObject r = null;
-		// All of these are set inside the try block, and the catch returns, so each one is
-		// assigned before use.
-		String roomType, price, isAvailable, bedType, area, networkType, floor;
+		// A field the entry lacks ends the parse there; the texts not set by then stay empty.
+		String roomType = "", price = "", isAvailable = "", bedType = "", area = "", networkType = "", floor = "";
 		try {
 			r = rooms.getJSONObject(position);
 			roomType = r.getString("RoomTypeName");
@@ -93,9 +92,8 @@ class RoomListAdapter extends BaseAdapter {
 			bedType += breakfast;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// A row that fails to parse returns with no new tag, so a recycled view keeps its old
-			// text and tag.
-			return room;
+			// A row that fails to parse still shows and tags its own room, so a recycled view keeps
+			// no old text or tag.
 		}
 		// DetailPriceItemClickListener reads and changes this tagged JSON.
 		room.setTag(r);
