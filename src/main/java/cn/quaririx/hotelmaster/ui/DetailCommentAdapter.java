@@ -35,7 +35,7 @@ class DetailCommentAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null formatter binds the raw value; a missing key leaves the view's old text.
+	 * A null formatter binds the raw value; a missing key empties the view.
 	 */
 	private void bindField(ViewGroup host, int viewId, JSONObject obj,
 			String key, DateFormatter formatter) {
@@ -48,6 +48,7 @@ class DetailCommentAdapter extends BaseAdapter {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			bindText(host, viewId, "");
 		}
 	}
 
@@ -69,8 +70,8 @@ class DetailCommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewGroup room = null;
-		// Recycled rows are reused, so a field that fails to bind may still show text from an
-		// earlier row.
+		// Recycled rows are reused; a field that fails to bind is emptied, not left from an earlier
+		// row.
 		if (convertView == null) {
 			room = (ViewGroup) inflater.inflate(R.layout.comment_item,
 					parent, false);

@@ -15,7 +15,7 @@ class MyLocationOverlay extends ItemizedOverlay {
 
     public MyLocationOverlay(MapViewActivity activity, Drawable marker,
             GeoPoint point) {
-        super(marker);
+        super(boundCenterBottom(marker));
         this.activity = activity;
         this.marker = marker;
         item = new OverlayItem(point, "我的位置", "我的位置");

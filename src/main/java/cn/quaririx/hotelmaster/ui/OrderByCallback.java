@@ -2,6 +2,7 @@ package cn.quaririx.hotelmaster.ui;
 
 import android.widget.ListView;
 
+import cn.quaririx.common.CommonUtils;
 import cn.quaririx.hotelmaster.R;
 
 import a.a.a.a.o;
@@ -32,6 +33,7 @@ class OrderByCallback extends o {
                 hotelListView.addFooterView(listener.activity.loadingFooter);
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtils.showToast(listener.activity, "读取酒店信息失败", false);
             return;
         }
         

@@ -17,6 +17,8 @@ class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
         boolean result = false;
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyevent.getAction() != KeyEvent.ACTION_DOWN)
+                return true;
             activity.searchHotels();
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

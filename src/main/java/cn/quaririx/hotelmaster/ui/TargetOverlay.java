@@ -16,7 +16,7 @@ class TargetOverlay extends ItemizedOverlay {
 	private Drawable marker;
 
 	public TargetOverlay(Drawable defaultMarker, GeoPoint point) {
-		super(defaultMarker);
+		super(boundCenterBottom(defaultMarker));
 		marker = defaultMarker;
 		item = new OverlayItem(point, "目的地", "目的地");
 		// populate() must run after the item is set, because it reads size() and createItem().
