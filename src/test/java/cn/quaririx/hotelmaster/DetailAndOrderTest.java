@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.ListView;
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -170,15 +172,31 @@ public class DetailAndOrderTest extends AppTestBase {
 		press(order, "提交订单");
 		assertEquals("信用卡输入有误", toast());
 		type(order, R.id.vouch_cardno, "4111111111111111");
+		press(order, "提交订单");
+		assertEquals("请输入合法的信用卡有效期", toast());
 		type(order, R.id.card_expire_month, "12");
+		press(order, "提交订单");
+		assertEquals("请输入有效的信用卡有效期", toast());
 		type(order, R.id.card_expire_year, "30");
 		type(order, R.id.card_verifycode, "123");
 		type(order, R.id.card_holder, "张三");
 		type(order, R.id.id_cardno, "110101199001011234");
-		press(order, "提交订单");
+		// Enter in the last field submits once, though its key-up comes after the reply.
+		View last = order.findViewById(R.id.id_cardno);
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		Activity result = after(order);
+		last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		reply(order);
+		assertEquals(1, serverLog().split("method=GeneratHotelOrder").length - 1);
 		assertTrue(text(result, R.id.order_result_info), text(result, R.id.order_result_info).matches(
 				"(?s)您的订单已成功提交！\\n订单号为：\\d+\\n房间数：2\\n请于.* 次日1:00-次日4:00光临北京长街宾馆"));
+
+		// Logged in, on an order screen whose total has a decimal part: the cash-back is shown.
+		app().put("logined", true);
+		JSONObject room = new JSONObject(order.ajax.data.toString()).put("TotalPrice", 358.5);
+		MakeOrderActivity decimal = Robolectric.buildActivity(MakeOrderActivity.class,
+				new Intent(app(), MakeOrderActivity.class).putExtra("json", room.toString())).setup().get();
+		assertEquals("17元", text(decimal, R.id.return_cash));
 	}
 
 	/** calculateVouchMoney for a VouchSet (JSON fields over the defaults), a room count and an arrival window. */

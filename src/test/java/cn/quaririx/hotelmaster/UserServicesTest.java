@@ -26,7 +26,11 @@ import cn.quaririx.hotelmaster.ui.OrderDetailActivity;
 import cn.quaririx.hotelmaster.ui.OrderListActivity;
 import cn.quaririx.hotelmaster.ui.SearchActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -108,9 +112,10 @@ public class UserServicesTest extends AppTestBase {
 		row.findViewById(R.id.comment_btn).performClick();
 		Activity comment = next(list);
 		type(comment, R.id.comment_content, "房间安静，早餐一般");
-		((RadioButton) comment.findViewById(R.id.comment_score_good)).setChecked(true);
+		((RadioButton) comment.findViewById(R.id.comment_score_middle)).setChecked(true);
 		press(comment, "提交评价");
 		await(() -> comment.isFinishing());
+		assertTrue(serverLog().matches("(?s).*PublishHotelComment 200 \\{[^\\n]*\"RecommendType\":1[,}].*"));
 		click(center, R.id.toscore_hotel);
 		Activity again = after(center);
 		ListView rows = (ListView) again.findViewById(R.id.order_list);
@@ -206,6 +211,39 @@ public class UserServicesTest extends AppTestBase {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), center.getPackageName() + "/HotelMaster.apk").exists());
 		assertNull(shadowOf(center).getNextStartedActivity());
 		assertFalse(SearchActivity.updateInProgress);
+
+		// A slow download, under 1 % after half a second, goes on without a failure.
+		final boolean[] served = new boolean[1];
+		HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		slow.createContext("/", ex -> {
+			byte[] b = ("{\"code\":0,\"updateType\":2,\"size\":100000,\"updateInfo\":\"\",\"updateUrl\":\""
+					+ app().getAjaxUrl("download/HotelMaster.apk") + "\"}").getBytes("UTF-8");
+			boolean apk = ex.getRequestURI().getPath().endsWith(".apk");
+			ex.sendResponseHeaders(200, apk ? 0 : b.length);
+			ex.getResponseBody().write(apk ? new byte[100] : b);
+			ex.getResponseBody().flush();
+			if (apk) {
+				try {
+					Thread.sleep(600);
+				} catch (InterruptedException e) {
+				}
+				ex.getResponseBody().write(new byte[100]);
+			}
+			ex.close();
+			served[0] = apk;
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
+		try {
+			toast();
+			press(center, "检查新版本");
+			File apk = new File(Environment.getExternalStorageDirectory(), center.getPackageName() + "/HotelMaster.apk");
+			await(() -> served[0] && !apk.exists());
+			assertNull(toast());
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			slow.stop(0);
+		}
 	}
 
 	@Test

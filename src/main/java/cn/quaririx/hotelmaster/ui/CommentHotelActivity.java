@@ -75,6 +75,8 @@ public class CommentHotelActivity extends BaseActivity {
 			recommendType = 0;
 			break;
 		case R.id.comment_score_middle:
+			recommendType = 1;
+			break;
 		case R.id.comment_score_bad:
 			recommendType = 2;
 			break;

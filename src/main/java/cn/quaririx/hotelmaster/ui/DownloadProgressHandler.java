@@ -30,7 +30,7 @@ final class DownloadProgressHandler extends Handler {
                 }
                 SearchActivity.installApk(activity, apkPath);
             }
-        } else if (msg.what > 0) {
+        } else if (msg.what >= 0) {
             if (progressDialog != null) {
                 progressDialog.setProgress(msg.what);
             }

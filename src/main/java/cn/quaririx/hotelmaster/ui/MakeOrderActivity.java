@@ -132,14 +132,16 @@ public class MakeOrderActivity extends BaseActivity {
 				// 信用卡号要加密
 				creditCard.put("CreditCardNumber", encrypt(ccno));
 				// 有效期的月
-				int em = Integer.parseInt(getViewText(R.id.card_expire_month));
-				// The month must be between 1 and 12 inclusive.
+				String ems = getViewText(R.id.card_expire_month);
+				int em = CommonUtils.isEmpty(ems) ? 0 : Integer.parseInt(ems);
+				// The month must be between 1 and 12 inclusive; an empty month counts as 0.
 				if(em < 1 || em > 12) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.card_expire_month, "请输入合法的信用卡有效期");
 					return;
 				}
 				// 有效期的年
-				int ey = Integer.parseInt(getViewText(R.id.card_expire_year));
+				String eys = getViewText(R.id.card_expire_year);
+				int ey = CommonUtils.isEmpty(eys) ? 0 : Integer.parseInt(eys);
 				// The year is entered as two digits and must be at least 12. For example, 15 is
 				// sent as ExpireYear 2015.
 				if(ey < 12) {
@@ -702,7 +704,7 @@ public class MakeOrderActivity extends BaseActivity {
 			
 			Double ra = (Double) ajaxApp.getAttribute("ratio");
 			if(ra != null) {
-				int tp = Integer.parseInt(getViewText(R.id.hotel_total_price));
+				int tp = (int) Float.parseFloat(getViewText(R.id.hotel_total_price));
 				tp = (int) Math.floor(tp * ra);
 				setViewText(R.id.return_cash, tp + "元");
 			}

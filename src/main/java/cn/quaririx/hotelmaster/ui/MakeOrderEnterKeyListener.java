@@ -19,7 +19,9 @@ class MakeOrderEnterKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			activity.onClickSubmitBtn(null);
+			// Enter comes as a key-down and a key-up; only the key-down submits.
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				activity.onClickSubmitBtn(null);
 			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			// Returning true consumes Enter so the field doesn't also handle it.

@@ -67,9 +67,11 @@ public class SmsShareActivity extends BaseActivity {
 		PendingIntent intent = PendingIntent.getBroadcast(this, 0, new Intent(), 0);
 		if (smsBody.length() > 70) {
 			ArrayList<String> messages = manager.divideMessage(smsBody);
+			ArrayList<PendingIntent> intents = new ArrayList<PendingIntent>();
 			for (String msg : messages) {
-				manager.sendTextMessage(phoneNumber, null, msg, intent, null);
+				intents.add(intent);
 			}
+			manager.sendMultipartTextMessage(phoneNumber, null, messages, intents, null);
 		}
 		else {
 			manager.sendTextMessage(phoneNumber, null, smsBody, intent, null);
