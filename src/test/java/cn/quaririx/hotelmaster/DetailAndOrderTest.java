@@ -13,12 +13,16 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Gallery;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.quaririx.common.AjaxActivity;
@@ -97,12 +101,57 @@ public class DetailAndOrderTest extends AppTestBase {
 		Activity viewer = next(summary);
 		assertTrue(viewer instanceof ProfilePhotoGalleryActivity);
 		assertEquals(3, ((AdapterView<?>) viewer.findViewById(R.id.profile_photo_gallery)).getAdapter().getCount());
+		// The square photo, fitted across the 320x370 view. (Robolectric's ViewAnimator shadow keeps its own index,
+		// so the switcher's loaded child is shown here as a device shows it.)
+		ImageSwitcher switcher = (ImageSwitcher) viewer.findViewById(R.id.profile_photo_switcher);
+		switcher.setDisplayedChild(1);
+		ImageView photo = (ImageView) switcher.getChildAt(1);
+		// A small pinch in, released: the photo fits the view again, still square (not stretched to the view).
+		pinch(photo, 120, 185, 220, 185);
+		assertEquals("320x320", shown(photo));
+		// Both fingers turned 60 degrees about their centre: the photo snaps to a quarter turn and keeps to the view.
+		pinch(photo, 130, 133.04f, 190, 236.96f);
+		assertEquals("320x320", shown(photo));
+		// The left finger moving further left: the photo grows by 160/120, still square.
+		pinch(photo, 60, 185, 220, 185);
+		assertEquals("427x427", shown(photo));
 
 		click(detail, R.id.hotel_comment_btn);
 		await(() -> tab(detail).findViewById(R.id.comment_list) != null);
 		Activity comments = tab(detail);
 		assertEquals(2, ((ListView) comments.findViewById(R.id.comment_list)).getAdapter().getCount());
 		assertEquals("早餐品种不多，服务还行。", rowText(comments, R.id.comment_list, 0, R.id.comment_content));
+	}
+
+	/** Sends the view a touch event with each pointer's x and y. */
+	private static void touch(View v, int action, float... xy) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[p.length];
+		for (int i = 0; i < p.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = i;
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[2 * i];
+			c[i].y = xy[2 * i + 1];
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** Two fingers down at (100, 185) and (220, 185), moved to the given points, then lifted. */
+	private static void pinch(View v, float x0, float y0, float x1, float y1) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(v, MotionEvent.ACTION_DOWN, 100, 185);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, 100, 185, 220, 185);
+		touch(v, MotionEvent.ACTION_MOVE, x0, y0, x1, y1);
+		touch(v, MotionEvent.ACTION_POINTER_UP | second, x0, y0, x1, y1);
+		touch(v, MotionEvent.ACTION_UP, x0, y0);
+	}
+
+	/** The photo's width and height on screen. */
+	private static String shown(ImageView photo) {
+		RectF r = new RectF(photo.getDrawable().getBounds());
+		photo.getImageMatrix().mapRect(r);
+		return Math.round(r.width()) + "x" + Math.round(r.height());
 	}
 
 	/** The hotel's second room (豪华大床房, whose VouchSet asks for a card from 20:00 or for 3 rooms) booked from its row. */
@@ -123,9 +172,12 @@ public class DetailAndOrderTest extends AppTestBase {
 
 	/** The phone's contacts, in sort-key order, as the contacts provider answers a phone query. */
 	public static class Contacts extends ContentProvider {
+		/** The cursor the latest query answered with. */
+		static Cursor last;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(p);
+			last = c;
 			c.addRow(new Object[] { 1, "李四", "+8613900000002", "LI SI" });
 			c.addRow(new Object[] { 2, "王五", "13900000003", "WANG WU" });
 			return c;
@@ -157,6 +209,7 @@ public class DetailAndOrderTest extends AppTestBase {
 		((ViewGroup) names.getChildAt(1)).getChildAt(1).performClick();
 		final Activity contacts = next(guests);
 		await(() -> ((ListView) contacts.findViewById(R.id.contact_list)).getCount() == 2);
+		assertTrue(Contacts.last.isClosed());
 		type(contacts, R.id.search_contact, "李");
 		ListView list = (ListView) contacts.findViewById(R.id.contact_list);
 		assertEquals(1, list.getCount());

@@ -50,5 +50,8 @@ class ContactsQueryHandler extends AsyncQueryHandler{
             		activity.updateList(list);
             	}
             }
+            // The rows are copied into the list above, so nothing reads the cursor after this.
+            if (cursor != null)
+            	cursor.close();
 		}
 	}

@@ -96,16 +96,15 @@ public class PhotoTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * True when either finger moved more than 5 px right or down since its recorded position.
-	 * Moves left or up are not counted because the differences are not absolute.
+	 * True when either finger moved more than 5 px along either axis since its recorded position.
 	 */
 	private boolean hasMoved(MotionEvent event) {
 		boolean first, second;
-		if (event.getX(0) - firstDown.x > 5 || event.getY(0) - firstDown.y > 5)
+		if (Math.abs(event.getX(0) - firstDown.x) > 5 || Math.abs(event.getY(0) - firstDown.y) > 5)
 			first = true;
 		else
 			first = false;
-		if (event.getX(1) - secondDown.x > 5 || event.getY(1) - secondDown.y > 5)
+		if (Math.abs(event.getX(1) - secondDown.x) > 5 || Math.abs(event.getY(1) - secondDown.y) > 5)
 			second = true;
 		else
 			second = false;
@@ -690,24 +689,24 @@ public class PhotoTouchListener implements View.OnTouchListener {
 							.abs(bounds.right - bounds.left);
 					float offsetHeight = Math.abs(bounds.bottom
 							- bounds.top);
-					// Minimum size after a pinch: not smaller than the view. Sides swap when the
-					// image lies sideways.
+					// Minimum size after a pinch: an image short of the view on either side is
+					// scaled back to fit it, keeping its aspect ratio. The offsets are on-screen
+					// extents, so they compare with the view's own sides in every direction.
 					if (height > this.viewHeight || width > this.viewWidth) {
 						width = width / 2;
 						height = height / 2;
 					}
+					float fit = Math.min(width / offsetWidth, height / offsetHeight);
 					if (direction == Direction.NORTH
 							|| direction == Direction.SOUTH) {
 						if (offsetWidth < width || offsetHeight < height)
 							currentMatrix
-									.postScale(width / offsetWidth, height
-											/ offsetHeight, center.x,
+									.postScale(fit, fit, center.x,
 											center.y);
 					} else {
-						if (offsetWidth < height || offsetHeight < width)
+						if (offsetWidth < width || offsetHeight < height)
 							currentMatrix
-									.postScale(height / offsetWidth,
-											width / offsetHeight,
+									.postScale(fit, fit,
 											center.x, center.y);
 					}
 					// Full size means at least twice the view in both dimensions; after that,

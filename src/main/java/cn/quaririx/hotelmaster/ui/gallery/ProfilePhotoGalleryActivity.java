@@ -110,6 +110,7 @@ public class ProfilePhotoGalleryActivity extends AjaxActivity implements Adapter
 	
 	public void onDestroy(){
 		super.onDestroy();
+		imageCache.setHandler(null);
 		handler = null;
     } 
 	public void onItemClick(AdapterView gallery, View imageview, int position, long id) {
@@ -144,12 +145,12 @@ public class ProfilePhotoGalleryActivity extends AjaxActivity implements Adapter
 	
 	protected JSONArray photoUrls;
 	protected Gallery photoGallery;
+	protected ImageSwitcher imageSwitcher;
 	/**
 	 * Static fields outlive the activity and are shared by every instance.
 	 */
-	protected static ImageSwitcher imageSwitcher;
 	protected static int currentIndex = 0;
-	protected static GalleryAdapter photoAdapter;
+	protected GalleryAdapter photoAdapter;
 	protected boolean visible = true;
 	protected Context context = this;
 	protected static boolean created = false;
@@ -178,7 +179,7 @@ public class ProfilePhotoGalleryActivity extends AjaxActivity implements Adapter
 		pendingTasks = 0;
 		imageCache.setHandler(handler);
 		// Registers this activity's handler with the shared cache on every resume.
-		imageCache.setPaused(true);
+		imageCache.setPaused(false);
 	}
 	
 	protected void onStop(){
