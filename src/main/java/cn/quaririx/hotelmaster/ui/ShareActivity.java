@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity {
 		String deviceId = (String) ((AjaxApplication) getApplication()).getAttribute("DeviceID");
 		map.put("imei", deviceId);
 		map.put("from", platform);
-		sendRequest("weibo.php", buildParams(map), "正在连接...", "登录失败", new WeiboAuthCallback2(this, platform));
+		sendRequest("weibo.php", buildParams(map), "正在连接...", "登录失败", new ShareWeiboAuthCallback(this, platform));
 	}
 	
 	@Override

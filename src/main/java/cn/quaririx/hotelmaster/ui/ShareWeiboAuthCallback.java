@@ -10,12 +10,12 @@ import cn.quaririx.common.CommonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WeiboAuthCallback2 extends o {
+class ShareWeiboAuthCallback extends o {
     
     final ShareActivity activity;
     final int platform;
     
-    WeiboAuthCallback2(ShareActivity activity, int platform) {
+    ShareWeiboAuthCallback(ShareActivity activity, int platform) {
         this.activity = activity;
         this.platform = platform;
     }
