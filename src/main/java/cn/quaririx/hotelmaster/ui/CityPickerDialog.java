@@ -51,7 +51,7 @@ public class CityPickerDialog extends Dialog {
         TextView moreText = (TextView) this.findViewById(R.id.more_hot_cities);
         // 设置下划线
         moreText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        moreText.setOnClickListener(new DropDownClickListener2(this, editText));
+        moreText.setOnClickListener(new DropDownClickListener(this, editText));
         // 热门城市列表点击事件
         DialogItemClickListener itemClickedListener = new DialogItemClickListener(this);
         TableLayout cityList = (TableLayout) this.findViewById(R.id.hot_cities);
