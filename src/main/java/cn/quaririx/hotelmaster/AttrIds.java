@@ -2,10 +2,10 @@ package cn.quaririx.hotelmaster;
 
 public final class AttrIds {
     public static final int[] attrIds = new int[] {
-        2130771968, 2130771969, 2130771970,
-        2130771971, 2130771972, 2130771973,
-        2130771974, 2130771975, 2130771976,
-        2130771977, 2130771978, 2130771979,
-        2130771980
+        R.attr.submitUrl, R.attr.formKey, R.attr.target,
+        R.attr.pattern, R.attr.required, R.attr.message,
+        R.attr.url, R.attr.method, R.attr.failureMessage,
+        R.attr.bindKey, R.attr.tagKey, R.attr.callback,
+        R.attr.callbackDir
     };
 }
