@@ -17,7 +17,7 @@ import java.util.List;
 public class ChooseTargetActivity extends AjaxMapActivity {
 
 	boolean routeShown = false;
-	GestureDetector gestureDetector = new GestureDetector(new MapLongPressListener2(this));
+	GestureDetector gestureDetector = new GestureDetector(new TargetMapLongPressListener(this));
 	
 	MapView mapView;
 	private MapController mapController;
@@ -47,7 +47,7 @@ public class ChooseTargetActivity extends AjaxMapActivity {
 		mapView.setBuiltInZoomControls(true);
 		mapController = mapView.getController();
 		mapController.setZoom(8);
-		mapView.setOnTouchListener(new  MapTouchListener2(this));
+		mapView.setOnTouchListener(new  TargetMapTouchListener(this));
 
 	}
 	

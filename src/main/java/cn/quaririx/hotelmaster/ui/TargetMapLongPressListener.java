@@ -8,10 +8,10 @@ import com.mapbar.android.maps.GeoPoint;
 /**
  * A long press moves the target marker to the pressed map position.
  */
-class MapLongPressListener2 extends GestureDetector.SimpleOnGestureListener {
+class TargetMapLongPressListener extends GestureDetector.SimpleOnGestureListener {
 	final ChooseTargetActivity activity;
 
-	MapLongPressListener2(ChooseTargetActivity _activity) {
+	TargetMapLongPressListener(ChooseTargetActivity _activity) {
 		activity = _activity;
 	}
 

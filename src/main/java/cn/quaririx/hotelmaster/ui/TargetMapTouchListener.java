@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Feeds touches to the gesture detector for long presses.
  */
-class MapTouchListener2 implements View.OnTouchListener {
+class TargetMapTouchListener implements View.OnTouchListener {
 	final ChooseTargetActivity activity;
 
-	MapTouchListener2(ChooseTargetActivity _activity) {
+	TargetMapTouchListener(ChooseTargetActivity _activity) {
 		activity = _activity;
 	}
 
