@@ -22,7 +22,7 @@ class SearchResultCallback extends o {
     }
     
     @Override
-    public void a(JSONObject result, boolean header) {
+    public void a(JSONObject result, boolean fromCache) {
         activity.ajax.data = result;
         
         JSONArray hotels;

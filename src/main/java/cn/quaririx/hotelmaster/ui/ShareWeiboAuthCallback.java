@@ -21,18 +21,18 @@ class ShareWeiboAuthCallback extends o {
     }
 
     @Override
-    public void a(JSONObject msg, boolean header) {
-        Log.d("DEBUG", "code: " + msg.optInt("code"));
+    public void a(JSONObject result, boolean fromCache) {
+        Log.d("DEBUG", "code: " + result.optInt("code"));
         String authorizeUrl;
         String token;
         String tokenSecret;
         try {
-            if (msg.getInt("code") != 0) {
+            if (result.getInt("code") != 0) {
                 CommonUtils.showToast(activity, "登录失败", true);
                 return;
             }
-            token = msg.getString("oauth_token");
-            tokenSecret = msg.getString("oauth_token_secret");
+            token = result.getString("oauth_token");
+            tokenSecret = result.getString("oauth_token_secret");
         } catch (JSONException e) {
             e.printStackTrace();
             return;

@@ -24,7 +24,7 @@ class WeiboAuthCallback extends o {
 	}
 
 	@Override
-	public void a(JSONObject result, boolean msg) {
+	public void a(JSONObject result, boolean fromCache) {
 		// 响应中含有oauth_token_secret，不输出响应内容
 		Log.d("DEBUG", "oauth response received");
 		String accessToken;

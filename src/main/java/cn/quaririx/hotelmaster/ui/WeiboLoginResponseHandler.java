@@ -22,7 +22,7 @@ class WeiboLoginResponseHandler extends o {
 		parent = _parent;
 	}
 	@Override
-	public void a(JSONObject json, boolean flag) {
+	public void a(JSONObject json, boolean fromCache) {
 		AjaxApplication application = (AjaxApplication) parent.loginActivity
 				.getApplication();
 

@@ -16,7 +16,7 @@ class WeiboShareResponseHandler extends o {
 		activity = _activity;
 	}
 	@Override
-	public void a(JSONObject json, boolean flag) {
+	public void a(JSONObject json, boolean fromCache) {
 		CommonUtils.showToast(activity, "发送成功", false);
 	}
 
