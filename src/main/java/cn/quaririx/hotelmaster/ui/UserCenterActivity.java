@@ -15,7 +15,7 @@ public class UserCenterActivity extends BaseActivity {
 		setContentView(R.layout.usercenter);
 		setupBackButton();
 		setRightButtonListener(new LoginOrAccountClickListener(this));
-		findViewById(R.id.return_cash_tip).setOnClickListener(new LoginClickListener2(this));
+		findViewById(R.id.return_cash_tip).setOnClickListener(new OpenLoginClickListener(this));
 		findViewById(R.id.order_list).setOnClickListener(new OrderListClickListener(this));
 		findViewById(R.id.toscore_hotel).setOnClickListener(new UncommentListClickListener(this));
 		findViewById(R.id.modify_password).setOnClickListener(new ModifyPasswordClickListener(this));

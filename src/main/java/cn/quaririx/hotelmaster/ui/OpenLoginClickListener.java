@@ -3,11 +3,11 @@ package cn.quaririx.hotelmaster.ui;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class LoginClickListener2 implements OnClickListener {
+class OpenLoginClickListener implements OnClickListener {
     
     final UserCenterActivity activity;
     
-    LoginClickListener2(UserCenterActivity activity) {
+    OpenLoginClickListener(UserCenterActivity activity) {
         this.activity = activity;
     }
 
