@@ -211,7 +211,7 @@ public class AjaxBinder {
 		return formData;
 	}
 
-	public static void clearFieldError(Activity context, int requestId) {
+	public static void cancelRequest(Activity context, int requestId) {
 		AjaxApplication app = (AjaxApplication) context.getApplication();
 		// Passing -1, as resetAjaxState does, goes through the same client call.
 		app.getHttpClient().a(context, requestId, true);
@@ -402,7 +402,7 @@ public class AjaxBinder {
 
 	public static void resetAjaxState(Activity activity, AjaxContext ctx) {
 		// Reset clears bindings and data but keeps recordActions and any open progress dialog.
-		clearFieldError(activity, -1);
+		cancelRequest(activity, -1);
 		ctx.fieldBindings.clear();
 		ctx.actionBindings.clear();
 		ctx.data = null;

@@ -20,7 +20,7 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		AjaxBinder.clearFieldError(activity, requestId);
+		AjaxBinder.cancelRequest(activity, requestId);
 		// Clearing the dialog lets the next request with a progress message start.
 		ctx.progressDialog = null;
 	}
