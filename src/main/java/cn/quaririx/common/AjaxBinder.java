@@ -190,16 +190,16 @@ public class AjaxBinder {
 				invokeCallback(field.key, context, field.callbackName, Integer.toString(value), formData, field.view);
 			} else if (field.view instanceof AdapterView<?>) {
 				AdapterView<?> adapterView = (AdapterView<?>) field.view;
-				int selectedId = adapterView.getSelectedItemPosition();
-				if (field.required && selectedId == AdapterView.INVALID_POSITION) {
+				int selectedPosition = adapterView.getSelectedItemPosition();
+				if (field.required && selectedPosition == AdapterView.INVALID_POSITION) {
 					if (reportError) {
 						focusViewWithMessage(context, adapterView, field.errorMessage);
 					}
 					formData = null;
 					break;
-				} else if (selectedId != AdapterView.INVALID_POSITION) {
+				} else if (selectedPosition != AdapterView.INVALID_POSITION) {
 					// Sends the selected position as an Integer, not the item.
-					invokeCallback(field.key, context, field.callbackName, selectedId, formData, field.view);
+					invokeCallback(field.key, context, field.callbackName, selectedPosition, formData, field.view);
 				}
 			} else {
 				Object value = field.view.getTag();
@@ -247,12 +247,12 @@ public class AjaxBinder {
 					e.printStackTrace();
 				}
 			}
-			String cstr = extra.getString("ctx");
-			if (!CommonUtils.isEmpty(cstr)) {
+			String contextJson = extra.getString("ctx");
+			if (!CommonUtils.isEmpty(contextJson)) {
 				try {
 					// The "ctx" extra must hold a JSON object; any other JSON value fails the
 					// cast.
-					ctx.context = (JSONObject) new JSONTokener(cstr).nextValue();
+					ctx.context = (JSONObject) new JSONTokener(contextJson).nextValue();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -269,22 +269,22 @@ public class AjaxBinder {
 			// changes every attribute read here.
 			String key = a.getString(9);
 			if (!CommonUtils.isEmpty(key)) {
-				final String datakey = a.getString(10);
-				final String datak = a.getString(12);
+				final String tagKey = a.getString(10);
+				final String callbackDir = a.getString(12);
 				// The direction attribute 12 decides where attribute 11 applies: empty or "in" for
 				// display binding, empty or "out" for form values.
-				final String submitCallback = (CommonUtils.isEmpty(datak) || datak.equals("in")) ? a.getString(11) : "";
+				final String bindCallback = (CommonUtils.isEmpty(callbackDir) || callbackDir.equals("in")) ? a.getString(11) : "";
 				// Recorded bindings let dispatchResult rebind the same views when a "." result
 				// arrives.
 				if (ctx.recordActions) {
 					BindAction bind = new BindAction();
 					bind.view = view;
 					bind.valuePath = key;
-					bind.methodName = submitCallback;
-					bind.tagPath = datakey;
+					bind.methodName = bindCallback;
+					bind.tagPath = tagKey;
 					ctx.actionBindings.add(bind);
 				}
-				bindViewValue(activity, ctx, view, key, submitCallback, datakey);
+				bindViewValue(activity, ctx, view, key, bindCallback, tagKey);
 			}
 		}
 
@@ -302,8 +302,8 @@ public class AjaxBinder {
 			final String progressMessage = a.getString(5);
 			final String errorMessage = a.getString(8);
 			final boolean isGet = a.getString(7) != null && a.getString(7).toLowerCase().equals("get");
-			final String datakey = a.getString(2);
-			View.OnClickListener listener = new AjaxClickListener(submit, activity, ctx, isGet, progressMessage, errorMessage, datakey);
+			final String target = a.getString(2);
+			View.OnClickListener listener = new AjaxClickListener(submit, activity, ctx, isGet, progressMessage, errorMessage, target);
 			view.setOnClickListener(listener);
 			a.recycle();
 			return;
@@ -318,8 +318,8 @@ public class AjaxBinder {
 				// Attribute 5 serves as both the progress message for submits and the error
 				// message for fields.
 				field.errorMessage = a.getString(5);
-				String datak = a.getString(12);
-				if (CommonUtils.isEmpty(datak) || datak.equals("out")){
+				String callbackDir = a.getString(12);
+				if (CommonUtils.isEmpty(callbackDir) || callbackDir.equals("out")){
 					field.callbackName = a.getString(11);
 				}
 				ctx.fieldBindings.add(field);
@@ -328,37 +328,37 @@ public class AjaxBinder {
 		}
 	}
 
-	private static void bindViewValue(Activity activity, AjaxContext ctx, final View view, String key, String submitCallback, String datakey) {
+	private static void bindViewValue(Activity activity, AjaxContext ctx, final View view, String key, String callbackName, String tagKey) {
 		Object value;
 		if (view instanceof TextView) {
 			TextView tv = (TextView) view;
-			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
+			if ((value = resolveBindValue(activity, ctx, key, callbackName)) != null) {
 				tv.setText(value.toString());
 			}
 		} else if (view instanceof ImageView) {
-			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
+			if ((value = resolveBindValue(activity, ctx, key, callbackName)) != null) {
 				sendAjaxToView(activity, value.toString(), null, view);
 			}
 		} else if (view instanceof RadioGroup) {
 			RadioGroup rg = (RadioGroup) view;
-			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
+			if ((value = resolveBindValue(activity, ctx, key, callbackName)) != null) {
 				// Throws if no child carries the value as its tag.
 				rg.check(rg.findViewWithTag(value.toString()).getId());
 			}
 		} else if (view instanceof ProgressBar) {
 			ProgressBar pb = (ProgressBar) view;
-			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
+			if ((value = resolveBindValue(activity, ctx, key, callbackName)) != null) {
 				// A non-numeric value throws NumberFormatException here and in the branch below.
 				pb.setProgress(Integer.parseInt(value.toString()));
 			}
 		} else if (view instanceof AdapterView<?>) {
 			AdapterView<?> av = (AdapterView<?>) view;
-			if ((value = resolveBindValue(activity, ctx, key, submitCallback)) != null) {
+			if ((value = resolveBindValue(activity, ctx, key, callbackName)) != null) {
 				av.setSelection(Integer.parseInt(value.toString()));
 			}
 		}
-		if (!CommonUtils.isEmpty(datakey)) {
-			if ((value = resolveBindValue(activity, ctx, datakey, submitCallback)) != null) {
+		if (!CommonUtils.isEmpty(tagKey)) {
+			if ((value = resolveBindValue(activity, ctx, tagKey, callbackName)) != null) {
 				view.setTag(value);
 			}
 		}
