@@ -45,21 +45,21 @@ public class MakeOrderActivity extends BaseActivity {
 	public void onClickSubmitBtn(View v) {
 		// A null result from collectFormData means the form did not pass, so nothing is built or
 		// sent.
-		Map<String, Object> o = AjaxBinder.collectFormData(this, this.ajax, true);
-		if (o == null) return;
+		Map<String, Object> order = AjaxBinder.collectFormData(this, this.ajax, true);
+		if (order == null) return;
 		
 		JSONObject hotel = (JSONObject) this.ajax.data;
 		try {
 			// 酒店及房型信息
-			o.put("HotelId", hotel.getString("HotelId"));
-			o.put("RoomTypeId", hotel.getString("RoomTypeId"));
-			o.put("RatePlanID", hotel.getInt("RatePlanId"));
-			o.put("GuestType", hotel.getString("GuestType"));
+			order.put("HotelId", hotel.getString("HotelId"));
+			order.put("RoomTypeId", hotel.getString("RoomTypeId"));
+			order.put("RatePlanID", hotel.getInt("RatePlanId"));
+			order.put("GuestType", hotel.getString("GuestType"));
 			JSONArray guestNames = new JSONArray();
 			// The room count is read back from the on-screen text, so that view must always hold a
 			// plain integer.
 			String countString = (String) ((TextView) this.findViewById(R.id.room_num)).getText();
-			int roocNum = Integer.parseInt(countString);
+			int roomNum = Integer.parseInt(countString);
 			
 			String customers = (String) ((TextView) findViewById(R.id.customers)).getText();
 			ArrayList<String> _customerNames = new ArrayList<String>();
@@ -77,8 +77,8 @@ public class MakeOrderActivity extends BaseActivity {
 				
 				// There must be exactly one guest name per room. The check comes before get(0)
 				// below, so an empty list can pass only when the room count is 0.
-				if(roocNum != _customerNames.size()) {
-					AjaxBinder.focusFieldWithMessage(this, R.id.customers, "入住人数量("+ _customerNames.size() +") 必须与 房间数("+roocNum+") 一致，请重新输入");
+				if(roomNum != _customerNames.size()) {
+					AjaxBinder.focusFieldWithMessage(this, R.id.customers, "入住人数量("+ _customerNames.size() +") 必须与 房间数("+roomNum+") 一致，请重新输入");
 					return;
 				}
 
@@ -86,30 +86,30 @@ public class MakeOrderActivity extends BaseActivity {
 					guestNames.put(_customerName);
 				}
 				// The first guest doubles as the contact person.
-				o.put("ConnectorName", _customerNames.get(0));
+				order.put("ConnectorName", _customerNames.get(0));
 			}
 			// When the customers text is null, GuestNames is sent as an empty array and no
 			// ConnectorName is set.
-			o.put("GuestNames", guestNames);
+			order.put("GuestNames", guestNames);
 			
 			Map<String, Object> coupon = new HashMap<String, Object>();
 			coupon.put("PromotionId", 6);
 			coupon.put("PromotionType", 1);
 			coupon.put("Upperlimit", 40.00f);
 			coupon.put("TrueUpperlimit", 41.00f);
-			o.put("HotelCoupon", new JSONObject(coupon));
+			order.put("HotelCoupon", new JSONObject(coupon));
 			JSONArray selectedCoupons = new JSONArray();
-			o.put("SelectedCoupons", selectedCoupons);
+			order.put("SelectedCoupons", selectedCoupons);
 			
-			o.put("NotesToHotel", null);
-			o.put("CardNo", 4002966);
-			o.put("VouchMoney", vouchMoney);
+			order.put("NotesToHotel", null);
+			order.put("CardNo", 4002966);
+			order.put("VouchMoney", vouchMoney);
 			// The default of 0 means no guarantee. It is overwritten with 1 further down, only
 			// when credit card data is attached.
-			o.put("VouchSetType", 0);
-			o.put("Currency", "RMB");
-			o.put("ExtendByteField", 0);
-			o.put("ExtendDespField", null);
+			order.put("VouchSetType", 0);
+			order.put("Currency", "RMB");
+			order.put("ExtendByteField", 0);
+			order.put("ExtendDespField", null);
 			
 			// 信用卡担保信息
 			if(vouchMoney > 0) {
@@ -185,25 +185,25 @@ public class MakeOrderActivity extends BaseActivity {
 				// The tag on vouch_bank is the index chosen from R.array.bank_names. The same
 				// index is used on bank_ids, so the two arrays must stay in the same order and
 				// length.
-				int bankId = Integer.parseInt(bname);
+				int bankIndex = Integer.parseInt(bname);
 				
 				Resources res = getResources();
 				
 				int[] bankIds = res.getIntArray(R.array.bank_ids);
-				int bid = bankIds[bankId];
+				int bankId = bankIds[bankIndex];
 				
 				String[] bankNames = res.getStringArray(R.array.bank_names);
-				bname = bankNames[bankId];
+				bname = bankNames[bankIndex];
 				
 				Map<String, Object> bank = new HashMap<String, Object>();
 				bank.put("Name", bname);
 				// The bank Id is sent as a string, not a number.
-				bank.put("Id", ""+bid);
+				bank.put("Id", ""+bankId);
 				
 				creditCard.put("CreditCardType", new JSONObject(bank));
 				
-				o.put("VouchSetType", 1);
-				o.put("CreditCard", new JSONObject(creditCard));
+				order.put("VouchSetType", 1);
+				order.put("CreditCard", new JSONObject(creditCard));
 			}
 			
 			// ###########################
@@ -215,7 +215,7 @@ public class MakeOrderActivity extends BaseActivity {
 			// 用户提交信息中的一部分
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("HotelName", hotel.getString("HotelName"));
-			params.put("RoomCount", roocNum);
+			params.put("RoomCount", roomNum);
 			params.put("ArriveTime", 
 					((TextView) findViewById(R.id.checkin_date)).getText() + " " + 
 					((TextView) findViewById(R.id.arrive_time)).getText());
@@ -236,7 +236,7 @@ public class MakeOrderActivity extends BaseActivity {
 			// 提交订单并跳转到结果页
 			requestAndStartActivity(false,
 					"myindex.php?method=GeneratHotelOrder&imei="+deviceId+uid+clientAgent,
-					CommonUtils.toJsonParams(o),
+					CommonUtils.toJsonParams(order),
 					"正在提交订单...", "提交订单失败!", 
 					OrderResultActivity.class, 
 					params);
@@ -336,35 +336,35 @@ public class MakeOrderActivity extends BaseActivity {
 		}
 		
 		// B. 检查到店时间
-		boolean check1 = false, check2 = false;
-		// If IsRoomCountVouch is missing, check2 becomes false while check1 keeps the value
-		// already read. If IsArriveTimeVouch is missing, both stay false.
+		boolean arriveTimeVouch = false, roomCountVouch = false;
+		// If IsRoomCountVouch is missing, roomCountVouch becomes false while arriveTimeVouch keeps
+		// the value already read. If IsArriveTimeVouch is missing, both stay false.
 		try {
-			check1 = vouchSet.getBoolean("IsArriveTimeVouch");
-			check2 = vouchSet.getBoolean("IsRoomCountVouch");
+			arriveTimeVouch = vouchSet.getBoolean("IsArriveTimeVouch");
+			roomCountVouch = vouchSet.getBoolean("IsRoomCountVouch");
 		} catch (JSONException e) {
-			check2 = false;
+			roomCountVouch = false;
 		}
 		// 验证：到店时间和房间数都不参与对担保的计算
-		if(!(check1 || check2)) return vouchMoney;
+		if(!(arriveTimeVouch || roomCountVouch)) return vouchMoney;
 		
 		// B.1 客户的入住房间数必须大于担保规则规定的房间数
-		if(check2 && roomCount >= vouchSet.getInt("RoomCount")) return vouchMoney;
+		if(roomCountVouch && roomCount >= vouchSet.getInt("RoomCount")) return vouchMoney;
 			
 		// B.2 到店时间落入指定的时间段
-		if(check1) {
-			String _as = vouchSet.getString("ArriveStartTime");
+		if(arriveTimeVouch) {
+			String arriveLimit = vouchSet.getString("ArriveStartTime");
 			// 范围时间1分钟单位
-			int mi0 = parseTimeToMinutes(_as);
-			_as = vouchSet.getString("ArriveEndTime");
-			int miEnd = parseTimeToMinutes(_as);
+			int ruleStart = parseTimeToMinutes(arriveLimit);
+			arriveLimit = vouchSet.getString("ArriveEndTime");
+			int ruleEnd = parseTimeToMinutes(arriveLimit);
 			// 入住时间范围60分钟单位
 			String arriveTime = getViewText(R.id.arrive_time);
 			String[] arrAt = arriveTime.split("-");
-			int mi1 = parseTimeToMinutes(arrAt[0]);
-			int mi2 = parseTimeToMinutes(arrAt[1]);
+			int arriveStart = parseTimeToMinutes(arrAt[0]);
+			int arriveEnd = parseTimeToMinutes(arrAt[1]);
 			// 两个时间段没有交集
-			if((mi1 <= mi0 && mi2 <= mi0) || (mi1 >= miEnd && mi2 >= miEnd)) return 0;
+			if((arriveStart <= ruleStart && arriveEnd <= ruleStart) || (arriveStart >= ruleEnd && arriveEnd >= ruleEnd)) return 0;
 		} else {
 			return 0;
 		}
@@ -378,17 +378,17 @@ public class MakeOrderActivity extends BaseActivity {
 	 */
 	private int parseTimeToMinutes(String time)
 	{
-		String[] t = time.split(":");
-		int t1, t2;
+		String[] parts = time.split(":");
+		int hourMinutes, minutes;
 		// 次日
-		if(t[0].startsWith("次日")) {
-			t1 = Integer.parseInt(t[0].substring(2).trim()) + 24;
-			t1 *= 60;
+		if(parts[0].startsWith("次日")) {
+			hourMinutes = Integer.parseInt(parts[0].substring(2).trim()) + 24;
+			hourMinutes *= 60;
 		} else {
-			t1 = Integer.parseInt(t[0].trim()) * 60;
+			hourMinutes = Integer.parseInt(parts[0].trim()) * 60;
 		}
-		t2 = Integer.parseInt(t[1].trim());
-		return t1 + t2;
+		minutes = Integer.parseInt(parts[1].trim());
+		return hourMinutes + minutes;
 	}
 
 	@Override
