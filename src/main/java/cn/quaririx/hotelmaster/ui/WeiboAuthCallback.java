@@ -10,17 +10,17 @@ import a.a.a.a.o;
 import cn.quaririx.common.CommonUtils;
 
 /**
- * requestCode 0 means Sina and any other value means QQ; the same test picks the URL, type and
+ * platform 0 means Sina and any other value means QQ; the same test picks the URL, type and
  * title.
  */
 class WeiboAuthCallback extends o {
 
 	final LoginActivity activity;
-	final int requestCode;
+	final int platform;
 
-	WeiboAuthCallback(LoginActivity parent, int rc) {
+	WeiboAuthCallback(LoginActivity parent, int accountType) {
 		activity = parent;
-		requestCode = rc;
+		platform = accountType;
 	}
 
 	@Override
@@ -45,12 +45,12 @@ class WeiboAuthCallback extends o {
 		String url;
 		// The callback scheme here must match what WeiboLoginWebViewClient watches for in order to
 		// finish the login.
-		if (requestCode == 0) url = "https://api.t.sina.com.cn/oauth/authenticate?oauth_token="+accessToken+"&from=hotelmaster&oauth_callback=hotelmaster://quaririx";
+		if (platform == 0) url = "https://api.t.sina.com.cn/oauth/authenticate?oauth_token="+accessToken+"&from=hotelmaster&oauth_callback=hotelmaster://quaririx";
 		else url = "https://open.t.qq.com/cgi-bin/authorize?oauth_token="+accessToken+"&from=hotelmaster&oauth_callback=hotelmaster://quaririx";
 		Intent i = new Intent();
 		i.setClass(activity, WeiboLoginActivity.class);
-		i.putExtra("type", requestCode == 0 ? "sina" : "qq");
-		i.putExtra("title", requestCode == 0 ? "新浪微博" : "腾讯微博");
+		i.putExtra("type", platform == 0 ? "sina" : "qq");
+		i.putExtra("title", platform == 0 ? "新浪微博" : "腾讯微博");
 		i.putExtra("url", url);
 		// The token secret is not in the URL; it goes to the login screen separately for the later
 		// exchange.
