@@ -633,7 +633,7 @@ public class MakeOrderActivity extends BaseActivity {
 				.setTitle("选择到店时间")
 				.setSingleChoiceItems(existItems,
 						current, 
-						new PaymentTypeClickListener(this, atView, existItems))
+						new ArriveTimeSelectListener(this, atView, existItems))
 				.setNegativeButton(android.R.string.cancel, 
 						new MakeOrderNoOpListener(this))
 				.create();

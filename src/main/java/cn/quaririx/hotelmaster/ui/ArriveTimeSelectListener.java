@@ -9,12 +9,12 @@ import cn.quaririx.hotelmaster.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaymentTypeClickListener implements DialogInterface.OnClickListener {
+class ArriveTimeSelectListener implements DialogInterface.OnClickListener {
     final MakeOrderActivity activity;
     final TextView view;
     final String[] options;
 
-    PaymentTypeClickListener(MakeOrderActivity activity, TextView view,
+    ArriveTimeSelectListener(MakeOrderActivity activity, TextView view,
             String[] data) {
         this.activity = activity;
         this.view = view;
