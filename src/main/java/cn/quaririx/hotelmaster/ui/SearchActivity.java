@@ -216,8 +216,8 @@ public class SearchActivity extends BaseActivity {
         handler = new SearchMessageHandler(this);
 
         locator = WpsLocationManager.getInstance(this);
-        EmptyLocationListener l = new EmptyLocationListener(this);
-        locator.registerUser(l);
+        EmptyLocationListener registrationListener = new EmptyLocationListener(this);
+        locator.registerUser(registrationListener);
 
         // region price range field
         CommonUtils.bindChoiceField(this,
@@ -236,15 +236,15 @@ public class SearchActivity extends BaseActivity {
         Calendar todayCalendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        TextView today = (TextView) findViewById(R.id.checkin_date);
-        today.setText(df.format(todayCalendar.getTime()));
+        TextView dateView = (TextView) findViewById(R.id.checkin_date);
+        dateView.setText(df.format(todayCalendar.getTime()));
         todayCalendar.add(Calendar.DAY_OF_MONTH, 1);
-        today = (TextView) findViewById(R.id.checkoutdate);
-        today.setText(df.format(todayCalendar.getTime()));
-        RelativeLayout click = (RelativeLayout) findViewById(R.id.sel_checkin_date);
-        click.setOnClickListener(new CheckinDateClickListener(this));
-        click = (RelativeLayout) findViewById(R.id.sel_checkout_date);
-        click.setOnClickListener(new DateRangeClickListener(this));
+        dateView = (TextView) findViewById(R.id.checkoutdate);
+        dateView.setText(df.format(todayCalendar.getTime()));
+        RelativeLayout dateSelector = (RelativeLayout) findViewById(R.id.sel_checkin_date);
+        dateSelector.setOnClickListener(new CheckinDateClickListener(this));
+        dateSelector = (RelativeLayout) findViewById(R.id.sel_checkout_date);
+        dateSelector.setOnClickListener(new DateRangeClickListener(this));
         // endregion
         AjaxApplication application = (AjaxApplication) getApplication();
         Boolean logined = (Boolean) application.getAttribute("logined");

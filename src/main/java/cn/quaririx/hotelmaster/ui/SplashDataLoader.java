@@ -44,14 +44,14 @@ class SplashDataLoader implements Runnable {
             while (event != XmlPullParser.END_DOCUMENT) {
                 switch (event) {
                 case XmlPullParser.START_TAG:
-                    String string = parser.getName();
-                    if (string.equals("name"))
+                    String tagName = parser.getName();
+                    if (tagName.equals("name"))
                         state = STATE_NAME;
-                    else if (string.equals("namePinyin"))
+                    else if (tagName.equals("namePinyin"))
                         state = STATE_NAME_PINYIN;
-                    else if (string.equals("latitude"))
+                    else if (tagName.equals("latitude"))
                         state = STATE_LATITUDE;
-                    else if (string.equals("longitude"))
+                    else if (tagName.equals("longitude"))
                         state = STATE_LONGITUDE;
                     break;
                 

@@ -14,9 +14,9 @@ class VouchLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final MakeOrderActivity activity;
 	final LinearLayout layout;
 
-	VouchLayoutListener(MakeOrderActivity parent, LinearLayout obj) {
+	VouchLayoutListener(MakeOrderActivity parent, LinearLayout vouchLayout) {
 		activity = parent;
-		layout = obj;
+		layout = vouchLayout;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class WeiboLoginWebViewClient extends WebViewClient {
 	final String tokenSecret;
 	final WeiboLoginActivity loginActivity;
 
-	WeiboLoginWebViewClient(WeiboLoginActivity _la, String _platform,
+	WeiboLoginWebViewClient(WeiboLoginActivity _activity, String _platform,
 			String _tokenSecret) {
-		loginActivity = _la;
+		loginActivity = _activity;
 		platform = _platform;
 		tokenSecret = _tokenSecret;
 	}

@@ -45,15 +45,15 @@ public class WeiboShareActivity extends BaseActivity {
 			return;
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		AjaxApplication aa = (AjaxApplication) getApplication();
-		params.put("imei", (String) aa.getAttribute("DeviceID"));
+		AjaxApplication application = (AjaxApplication) getApplication();
+		params.put("imei", (String) application.getAttribute("DeviceID"));
 		params.put("from", from);
 		params.put("access_token", accessToken);
 		params.put("access_token_secret", accessTokenSecret);
 		String uid;
 		// "uid" is added only when the application holds a non-empty value for it, so logged-out
 		// shares omit the field.
-		if (!CommonUtils.isEmpty((uid = (String) aa.getAttribute("uid")))) {
+		if (!CommonUtils.isEmpty((uid = (String) application.getAttribute("uid")))) {
 			params.put("uid", uid);
 		}
 		params.put("content", content);

@@ -66,18 +66,18 @@ class ContactsAdapter extends BaseAdapter implements SectionIndexer{
 		 * was added from a row.
 		 */
 		public int getPositionForSection(int section) {
-	        String l = activity.letters[section];
-	        return (Integer)activity.letterPositions.get(l);
+	        String letter = activity.letters[section];
+	        return (Integer)activity.letterPositions.get(letter);
 		}
 
 		/**
 		 * Linear search over the sections. Returns 0 when the row's letter is not among them.
 		 */
 		public int getSectionForPosition(int position) {
-			String l = activity.getFirstLetter(
+			String letter = activity.getFirstLetter(
 					(( ContentValues )contacts.get(position)).getAsString("sort_key"));
 			for(int i=0;i< activity.letters.length;i++){
-				if(activity.letters[i].equals(l))return i;
+				if(activity.letters[i].equals(letter))return i;
 			}
 			return 0;
 		}
@@ -109,10 +109,10 @@ class ContactsAdapter extends BaseAdapter implements SectionIndexer{
 					}
 		
 					
-					ContentValues rows=(ContentValues)contacts.get(position);
+					ContentValues row=(ContentValues)contacts.get(position);
 					
-					String name = rows.getAsString("name");
-					String number = rows.getAsString("number");
+					String name = row.getAsString("name");
+					String number = row.getAsString("number");
 					holder.nameView.setText(name);
 					holder.numberView.setText(number);
 					String letter = activity.getFirstLetter((( ContentValues )contacts.get(position)).getAsString("sort_key"));

@@ -24,8 +24,8 @@ public class MyImageView extends ImageView {
 	protected void onDraw(Canvas canvas){
 		// The draw filter clears no flags and adds the two smoothing flags for everything drawn on
 		// this canvas.
-		PaintFlagsDrawFilter pd = new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
-		canvas.setDrawFilter(pd);
+		PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
+		canvas.setDrawFilter(drawFilter);
 		super.onDraw(canvas);
 	}
 

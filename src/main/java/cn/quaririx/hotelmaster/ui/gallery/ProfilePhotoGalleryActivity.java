@@ -41,13 +41,13 @@ public class ProfilePhotoGalleryActivity extends AjaxActivity implements Adapter
 	 * listener.
 	 */
 	public View makeView() {
-		ImageView i = new MyImageView(this);
-		i.setBackgroundColor(0xFF000000);
-		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
+		ImageView imageView = new MyImageView(this);
+		imageView.setBackgroundColor(0xFF000000);
+		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		// touchListener is set in onCreate before setFactory, so it is non-null here.
-		i.setOnTouchListener(touchListener);
-		return i;
+		imageView.setOnTouchListener(touchListener);
+		return imageView;
 	}
 
 	public void onBackPressed(){
