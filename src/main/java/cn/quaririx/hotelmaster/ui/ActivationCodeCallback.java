@@ -20,7 +20,7 @@ class ActivationCodeCallback extends o {
 	}
 
 	@Override
-	public void a(JSONObject result, boolean msg) {
+	public void a(JSONObject result, boolean fromCache) {
 		int code;
 		try {
 			// The code is assigned inside the try, so the switch below only runs when parsing

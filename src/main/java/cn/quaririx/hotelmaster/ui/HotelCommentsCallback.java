@@ -16,7 +16,7 @@ class HotelCommentsCallback extends o {
 	}
 
 	@Override
-	public void a(JSONObject result, boolean msg) {
+	public void a(JSONObject result, boolean fromCache) {
 		parentListener.activity.startEmbeddedActivity(DetailCommentActivity.class, result);
 	}
 

@@ -14,7 +14,7 @@ class HotelDataCallback extends o {
     }
 
     @Override
-    public void a(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean fromCache) {
         activity.ajax.data = json;
         List items = activity.buildHotelItems();
         if (items != null) {

@@ -22,7 +22,7 @@ class HotelDetailResponseHandler extends o {
 	}
 
 	@Override
-	public void a(JSONObject json, boolean flag) {
+	public void a(JSONObject json, boolean fromCache) {
 		try {
 			// The detail is stored before the "Rooms" read, so it is kept even when that read
 			// throws.

@@ -18,7 +18,7 @@ class LoginCallback extends o {
 	}
 
 	@Override
-	public void a(JSONObject result, boolean msg) {
+	public void a(JSONObject result, boolean fromCache) {
 		loginListener.activity.handleLoginResponse(result, phone);
 	}
 
