@@ -48,9 +48,9 @@ final class AjaxClickListener implements View.OnClickListener {
 				} catch (Exception e) {
 					return;
 				}
-				a.a.a.a.q rp = new a.a.a.a.q();
-				rp.a("params", new JSONObject(params).toString());
-				AjaxBinder.startAjaxWithContext(activity, ctx, isGet, url, rp, progressMessage, failureMessage, target, params);
+				a.a.a.a.q requestParams = new a.a.a.a.q();
+				requestParams.a("params", new JSONObject(params).toString());
+				AjaxBinder.startAjaxWithContext(activity, ctx, isGet, url, requestParams, progressMessage, failureMessage, target, params);
 			}
 		} else {
 			AjaxBinder.dispatchResult(activity, ctx, target, null, null);

@@ -49,14 +49,14 @@ public class CommonUtils {
     }
 
     public static q toJsonParams(Map params) {
-        q ap = new q();
+        q requestParams = new q();
         String content = new JSONObject(params).toString();
-        ap.a("params", content);
-        return ap;
+        requestParams.a("params", content);
+        return requestParams;
     }
 
-    public static TextView bindChoiceField(Activity activity, int mobileId, int viewId, int title, int itemArray) {
-        final View trigger = activity.findViewById(mobileId);
+    public static TextView bindChoiceField(Activity activity, int triggerId, int viewId, int title, int itemArray) {
+        final View trigger = activity.findViewById(triggerId);
         final TextView targetTv = (TextView)activity.findViewById(viewId);
         Resources res = activity.getResources();
         String[] items = res.getStringArray(itemArray);

@@ -12,14 +12,14 @@ import org.json.JSONObject;
  */
 final class JsonResponseCallback extends a.a.a.a.o {
 
-	final Object data;
+	final Object target;
 	final Activity activity;
 	final AjaxContext ctx;
 	final Map params;
 	final String failureMessage;
 
-	JsonResponseCallback(Object data, Activity activity, AjaxContext ctx, Map params, String failureMessage) {
-		this.data = data;
+	JsonResponseCallback(Object target, Activity activity, AjaxContext ctx, Map params, String failureMessage) {
+		this.target = target;
 		this.activity = activity;
 		this.ctx = ctx;
 		this.params = params;
@@ -41,8 +41,8 @@ final class JsonResponseCallback extends a.a.a.a.o {
 					}
 				}
 			} else {
-				if (this.data != null) {
-					AjaxBinder.dispatchResult(this.activity, this.ctx, this.data, (Object) json, this.params);
+				if (this.target != null) {
+					AjaxBinder.dispatchResult(this.activity, this.ctx, this.target, (Object) json, this.params);
 				}
 				return;
 			}
