@@ -50,8 +50,7 @@ public class CommonUtils {
 
     public static q toJsonParams(Map params) {
         q requestParams = new q();
-        String content = new JSONObject(params).toString();
-        requestParams.a("params", content);
+        requestParams.a("params", new JSONObject(params).toString());
         return requestParams;
     }
 

@@ -42,7 +42,7 @@ final class JsonResponseCallback extends a.a.a.a.o {
 				}
 			} else {
 				if (this.target != null) {
-					AjaxBinder.dispatchResult(this.activity, this.ctx, this.target, (Object) json, this.params);
+					AjaxBinder.dispatchResult(this.activity, this.ctx, this.target, json, this.params);
 				}
 				return;
 			}
