@@ -13,9 +13,9 @@ class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
 	// 保存密码复选框
 	final CheckBox box;
 
-	AutoLoginCheckListener(LoginActivity parent, CheckBox rb) {
+	AutoLoginCheckListener(LoginActivity parent, CheckBox savePwdBox) {
 		activity = parent;
-		box = rb;
+		box = savePwdBox;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ class GetPasswordDialogListener implements DialogInterface.OnClickListener {
 	final ForgotPasswordClickListener parentListener;
 	final String phone;
 
-	GetPasswordDialogListener(ForgotPasswordClickListener parent, String p) {
+	GetPasswordDialogListener(ForgotPasswordClickListener parent, String phoneNumber) {
 		parentListener = parent;
-		phone = p;
+		phone = phoneNumber;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class LoginCallback extends o {
 	final LoginClickListener loginListener;
 	final String phone;
 
-	LoginCallback(LoginClickListener parent, String p) {
+	LoginCallback(LoginClickListener parent, String phoneNumber) {
 		loginListener = parent;
-		phone = p;
+		phone = phoneNumber;
 	}
 
 	@Override
