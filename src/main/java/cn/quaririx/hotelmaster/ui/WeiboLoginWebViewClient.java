@@ -4,8 +4,6 @@ import android.os.Build;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import a.a.a.a.q;
-
 import cn.quaririx.common.AjaxApplication;
 import cn.quaririx.common.CommonUtils;
 
@@ -71,8 +69,7 @@ class WeiboLoginWebViewClient extends WebViewClient {
 				// The token secret comes from the constructor, not from the redirect URL.
 				dic.put("oauth_token_secret", tokenSecret);
 				dic.put("verifier", oauth_verifier);
-				q params2 = BaseActivity.buildParams(dic);
-				loginActivity.sendRequest("weibo_login.php", params2, "正在登录...", "登录失败", new WeiboLoginResponseHandler(this));
+				loginActivity.sendRequest("weibo_login.php", BaseActivity.buildParams(dic), "正在登录...", "登录失败", new WeiboLoginResponseHandler(this));
 				// Returning true keeps the WebView from loading the custom-scheme redirect URL
 				// itself.
 				return true;

@@ -295,7 +295,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				if (this.MODE == 1) {
 					ImageBounds bounds = this.computeBounds(currentMatrix,
-							(ImageView) view);
+							view);
 					float offsetWidth = Math
 							.abs(bounds.right - bounds.left);
 					float offsetHeight = Math.abs(bounds.bottom
@@ -419,7 +419,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 				if (this.MODE == 1) {
 
 					ImageBounds bounds = this.computeBounds(currentMatrix,
-							(ImageView) view);
+							view);
 					float offsetWidth = Math
 							.abs(bounds.right - bounds.left);
 					float offsetHeight = Math.abs(bounds.bottom
@@ -684,7 +684,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 					// Snap consumed the rotation; the next pinch accumulates from zero.
 					this.rotation = 0;
 					ImageBounds bounds = this.computeBounds(currentMatrix,
-							(ImageView) view);
+							view);
 					float offsetWidth = Math
 							.abs(bounds.right - bounds.left);
 					float offsetHeight = Math.abs(bounds.bottom
@@ -715,7 +715,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 					height = 2 * this.viewHeight;
 					if (offsetWidth >= width && offsetHeight >= height)
 						this.fullSize = true;
-					bounds = this.computeBounds(currentMatrix, (ImageView) view);
+					bounds = this.computeBounds(currentMatrix, view);
 					// Recenters the image in the view after snapping and scaling.
 					currentMatrix.postTranslate((this.viewWidth / 2 - (bounds.left + bounds.right) / 2), (this.viewHeight / 2 - (bounds.top + bounds.bottom) / 2));
 					view.setImageMatrix(currentMatrix);
