@@ -22,7 +22,7 @@ class MapLongPressListener extends GestureDetector.SimpleOnGestureListener {
         activity.positionOverlay.setPoint(geoPoint);
         activity.locationChanged = true;
         activity.searchHotelsAt(geoPoint);
-        activity.searchPending = false;
-        activity.setSearchMoreEnabled(activity.searchPending);
+        activity.noMoreHotels = false;
+        activity.setSearchMoreDisabled(activity.noMoreHotels);
     }
 }

@@ -11,7 +11,7 @@ class MapRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.searchPending) {
+        if (!activity.noMoreHotels) {
             activity.loadNextPage();
         }
     }

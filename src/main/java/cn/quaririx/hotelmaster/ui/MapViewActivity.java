@@ -42,7 +42,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	WpsLocationManager dataHolder;
 	ProgressDialog progressDialog;
 	boolean locationChanged = false;
-	boolean searchPending = false;
+	boolean noMoreHotels = false;
 	JSONObject pendingJson = null;
 	public static int requestCode = 100;
 	MyLocationOverlay locationOverlay;
@@ -363,11 +363,11 @@ public class MapViewActivity extends AjaxMapActivity {
 	}
 
 	/**
-	 * The disabled background is applied when enable is true, and the normal one otherwise.
+	 * The disabled background is applied when disabled is true, and the normal one otherwise.
 	 */
-	public void setSearchMoreEnabled(boolean enable) {
+	public void setSearchMoreDisabled(boolean disabled) {
 		TextView view = (TextView) findViewById(R.id.searchMoreHotels);
-		if (enable) {
+		if (disabled) {
 			view.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_search_more_forbid_bg));
 		} else {

@@ -33,8 +33,8 @@ class MoreHotelsCallback extends o {
                 }
             } else {
                 CommonUtils.showToast(activity, "没有更多满足条件的酒店", false);
-                activity.searchPending = true;
-                activity.setSearchMoreEnabled(activity.searchPending);
+                activity.noMoreHotels = true;
+                activity.setSearchMoreDisabled(activity.noMoreHotels);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class SearchButtonClickListener implements View.OnClickListener {
         InputMethodManager imm = (InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        activity.searchPending = false;
-        activity.setSearchMoreEnabled(activity.searchPending);
+        activity.noMoreHotels = false;
+        activity.setSearchMoreDisabled(activity.noMoreHotels);
     }
 }

@@ -21,8 +21,8 @@ class SearchEnterKeyListener implements View.OnKeyListener {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            activity.searchPending = false;
-            activity.setSearchMoreEnabled(activity.searchPending);
+            activity.noMoreHotels = false;
+            activity.setSearchMoreDisabled(activity.noMoreHotels);
             return true;
         }
         return false;
