@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity {
         AjaxApplication application = (AjaxApplication) getApplication();
         Boolean logined = (Boolean) application.getAttribute("logined");
         if (logined == null || !logined) {
-            SharedPreferences prefs = getSharedPreferences("login", 0);
+            SharedPreferences prefs = getSharedPreferences("login", MODE_PRIVATE);
             String password = prefs.getString("password", "");
             if (prefs.getBoolean("autoLogin", false) && !CommonUtils.isEmpty(password)) {
                 findViewById(R.id.left_btn).setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences prefs = getPreferences(0);
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         String city = prefs.getString("city", null);
         if (city != null)
             ((TextView)findViewById(R.id.city_name)).setText(city);

@@ -2,6 +2,7 @@ package cn.quaririx.hotelmaster.ui.gallery;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,7 @@ public class ProfilePhotoGalleryActivity extends AjaxActivity implements Adapter
 	 */
 	public View makeView() {
 		ImageView imageView = new MyImageView(this);
-		imageView.setBackgroundColor(0xFF000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		// touchListener is set in onCreate before setFactory, so it is non-null here.
