@@ -22,8 +22,8 @@ class LocateClickListener implements View.OnClickListener {
         activity.progressDialog.setOwnerActivity(activity);
         activity.progressDialog.show();
 
-        activity.dataHolder = WpsLocationManager.getInstance(activity);
+        activity.locator = WpsLocationManager.getInstance(activity);
         LocateResultListener resListener = new LocateResultListener(this);
-        activity.dataHolder.startPeriodicLocation(resListener);
+        activity.locator.startPeriodicLocation(resListener);
     }
 }

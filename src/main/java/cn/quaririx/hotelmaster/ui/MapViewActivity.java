@@ -39,7 +39,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	boolean resultOk;
 	MapView mapView;
 	MapController mapController;
-	WpsLocationManager dataHolder;
+	WpsLocationManager locator;
 	ProgressDialog progressDialog;
 	boolean locationChanged = false;
 	boolean noMoreHotels = false;
