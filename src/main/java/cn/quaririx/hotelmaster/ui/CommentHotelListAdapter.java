@@ -49,28 +49,28 @@ class CommentHotelListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored.
-		ViewGroup grp = (ViewGroup) inflater.inflate(R.layout.comment_hotel_item,
+		ViewGroup row = (ViewGroup) inflater.inflate(R.layout.comment_hotel_item,
 				parent, false);
 		String hotelName = "";
 		String arriveDate, leaveDate = "";
-		JSONObject h = null;
+		JSONObject hotel = null;
 		try {
-			h = hotels.getJSONObject(position);
-			hotelName = h.getString("HotelName");
-			arriveDate = h.getString("ArriveDate");
-			leaveDate = h.getString("LeaveDate");
+			hotel = hotels.getJSONObject(position);
+			hotelName = hotel.getString("HotelName");
+			arriveDate = hotel.getString("ArriveDate");
+			leaveDate = hotel.getString("LeaveDate");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return grp;
+			return row;
 		}
 		// The tag is what CommentHotelItemClickListener reads on a row click.
-		grp.setTag(h);
-		bindText(grp, R.id.hotel_name, hotelName);
-		bindText(grp, R.id.checkin_date, activity.formatJsonDate(arriveDate));
-		bindText(grp, R.id.checkout_date, activity.formatJsonDate(leaveDate));
-		grp.findViewById(R.id.comment_btn).setOnClickListener(
-				new CommentButtonClickListener(this, h));
+		row.setTag(hotel);
+		bindText(row, R.id.hotel_name, hotelName);
+		bindText(row, R.id.checkin_date, activity.formatJsonDate(arriveDate));
+		bindText(row, R.id.checkout_date, activity.formatJsonDate(leaveDate));
+		row.findViewById(R.id.comment_btn).setOnClickListener(
+				new CommentButtonClickListener(this, hotel));
 
-		return grp;
+		return row;
 	}
 }

@@ -21,14 +21,14 @@ public class DetailCommentActivity extends AjaxActivity {
 
 	@Override
 	protected void handleIntent(Intent intent, boolean ctxChanged) {
-		JSONArray orders = null;
+		JSONArray comments = null;
 		if (ajax.data != null) {
 			try {
 				JSONObject json = (JSONObject)ajax.data;
-				orders = json.getJSONArray("Comments");
+				comments = json.getJSONArray("Comments");
 				
 				ListView list = (ListView)findViewById(R.id.comment_list);
-				list.setAdapter(new DetailCommentAdapter(this, orders));
+				list.setAdapter(new DetailCommentAdapter(this, comments));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -37,10 +37,10 @@ class DetailCommentAdapter extends BaseAdapter {
 	/**
 	 * A null formatter binds the raw value; a missing key empties the view.
 	 */
-	private void bindField(ViewGroup host, int viewId, JSONObject obj,
+	private void bindField(ViewGroup host, int viewId, JSONObject json,
 			String key, DateFormatter formatter) {
 		try {
-			String val = obj.getString(key);
+			String val = json.getString(key);
 			if (formatter == null) {
 				bindText(host, viewId, val);
 			} else {
@@ -69,26 +69,26 @@ class DetailCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewGroup room = null;
+		ViewGroup row = null;
 		// Recycled rows are reused; a field that fails to bind is emptied, not left from an earlier
 		// row.
 		if (convertView == null) {
-			room = (ViewGroup) inflater.inflate(R.layout.comment_item,
+			row = (ViewGroup) inflater.inflate(R.layout.comment_item,
 					parent, false);
 		} else {
-			room = (ViewGroup) convertView;
+			row = (ViewGroup) convertView;
 		}
-		JSONObject c = null;
+		JSONObject comment = null;
 		try {
-			c = comments.getJSONObject(position);
+			comment = comments.getJSONObject(position);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// An unreadable entry returns the row unchanged, possibly with stale content.
-			return room;
+			return row;
 		}
-		bindField(room, R.id.comment_user, c, "UserName", null);
-		bindField(room, R.id.comment_time, c, "CommentDateTime", dateFormatter);
-		bindField(room, R.id.comment_content, c, "Content", null);
-		return room;
+		bindField(row, R.id.comment_user, comment, "UserName", null);
+		bindField(row, R.id.comment_time, comment, "CommentDateTime", dateFormatter);
+		bindField(row, R.id.comment_content, comment, "Content", null);
+		return row;
 	}
 }

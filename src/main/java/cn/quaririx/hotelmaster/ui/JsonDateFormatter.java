@@ -20,15 +20,15 @@ class JsonDateFormatter extends DateFormatter {
 
 	// Turns "/Date(<millis>+0800)/" into "yyyy-MM-dd"; anything else gives ""
 	@Override
-	public String format(String old) {
+	public String format(String value) {
 		String ret = "";
-		if (old.startsWith("/Date(") && old.endsWith("+0800)/")) {
+		if (value.startsWith("/Date(") && value.endsWith("+0800)/")) {
 			// For "/Date(1300000000000+0800)/", the text skips 6 leading characters and drops 7
 			// trailing ones, leaving "1300000000000".
-			String sub = old.substring(6, old.length() - 7);
+			String millis = value.substring(6, value.length() - 7);
 			// If the middle is not a number, Long.parseLong throws NumberFormatException, which is
 			// not caught here.
-			Timestamp ts = new Timestamp(Long.parseLong(sub));
+			Timestamp ts = new Timestamp(Long.parseLong(millis));
 			ret = dateFormat.format(ts);
 		}
 		return ret;
