@@ -34,10 +34,10 @@ public class DetailPriceActivity extends AjaxActivity {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-			String ts = jsonDate
+			String millisText = jsonDate
 					.substring(6, jsonDate.length() - 7);
-			long lts = Long.parseLong(ts);
-			userDate = formatter.format(new Date(lts));
+			long millis = Long.parseLong(millisText);
+			userDate = formatter.format(new Date(millis));
 		}
 
 		return userDate;

@@ -20,13 +20,13 @@ class DetailPriceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		JSONObject room = (JSONObject)view.getTag();
-		Intent i = new Intent();
-		i.setClass(activity, MakeOrderActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity, MakeOrderActivity.class);
 		// CLEAR_TOP reuses an existing MakeOrderActivity in the task instead of stacking another
 		// one.
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		JSONObject data = (JSONObject)activity.ajax.data;
 		try {
 			// This writes into the room object the adapter holds, so the added keys stay on it.
@@ -39,7 +39,7 @@ class DetailPriceItemClickListener implements AdapterView.OnItemClickListener {
 			// If any field is missing, no order screen opens.
 			return;
 		}
-		i.putExtra("json", room.toString());
-		activity.startActivity(i);
+		intent.putExtra("json", room.toString());
+		activity.startActivity(intent);
 	}
 }
