@@ -13,15 +13,15 @@ import java.util.TimeZone;
 final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final Activity activity;
-    final TextView view;
-    final int viewId;
+    final TextView checkInView;
+    final int dueDateViewId;
     final Runnable onChanged;
 
-    CheckInDateSetListener(final Activity activity, TextView view, int viewId, Runnable r) {
+    CheckInDateSetListener(final Activity activity, TextView checkInView, int dueDateViewId, Runnable onChanged) {
         this.activity = activity;
-        this.view = view;
-        this.viewId = viewId;
-        this.onChanged = r;
+        this.checkInView = checkInView;
+        this.dueDateViewId = dueDateViewId;
+        this.onChanged = onChanged;
     }
 
     @Override
@@ -34,7 +34,7 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
         Date today = cal.getTime();
 
         cal.add(Calendar.MONTH, 3);
-        Date dueDate = cal.getTime();
+        Date lastCheckIn = cal.getTime();
 
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, monthOfYear);
@@ -43,16 +43,16 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
         if (checkIn.before(today)) {
             CommonUtils.showToast(activity, "入住时间不能早以今天", true);
             checkIn = today;
-        } else if (checkIn.after(dueDate)) {
+        } else if (checkIn.after(lastCheckIn)) {
             CommonUtils.showToast(activity, "入住时间必须是从今天起3个月以内", true);
-            checkIn = dueDate;
+            checkIn = lastCheckIn;
         }
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         df.setTimeZone(cal.getTimeZone());
-        String newDueDateString = df.format(checkIn);
-        this.view.setText(newDueDateString);
+        String checkInString = df.format(checkIn);
+        this.checkInView.setText(checkInString);
 
-        TextView dueDateView = (TextView)activity.findViewById(viewId);
+        TextView dueDateView = (TextView)activity.findViewById(dueDateViewId);
         String oldDueDateString = dueDateView.getText().toString();
         String[] parts = oldDueDateString.split("-");
         cal.set(Calendar.YEAR, Integer.parseInt(parts[0]));
@@ -62,12 +62,12 @@ final class CheckInDateSetListener implements DatePickerDialog.OnDateSetListener
         long diffDays = (oldDueDate.getTime() - checkIn.getTime()) / ( 24 * 60 * 60 * 1000);
         if (diffDays < 1) {
             oldDueDate.setTime(checkIn.getTime() + 24 * 60 * 60 * 1000);
-            String dueDate2 = df.format(oldDueDate);
-            dueDateView.setText(dueDate2);
+            String newDueDateString = df.format(oldDueDate);
+            dueDateView.setText(newDueDateString);
         } else if (diffDays > 20) {
             oldDueDate.setTime(checkIn.getTime() + 20 * 24 * 60 * 60 * 1000);
-            String dueDate2 = df.format(oldDueDate);
-            dueDateView.setText(dueDate2);
+            String newDueDateString = df.format(oldDueDate);
+            dueDateView.setText(newDueDateString);
         }
         if (onChanged != null) {
             onChanged.run();

@@ -16,12 +16,12 @@ import java.util.TimeZone;
 final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     final Activity activity;
-    final int viewId;
+    final int checkInViewId;
     final TextView target;
 
-    CheckOutDateSetListener(final Activity activity, int viewId, TextView target) {
+    CheckOutDateSetListener(final Activity activity, int checkInViewId, TextView target) {
         this.activity = activity;
-        this.viewId = viewId;
+        this.checkInViewId = checkInViewId;
         this.target = target;
     }
 
@@ -38,7 +38,7 @@ final class CheckOutDateSetListener implements DatePickerDialog.OnDateSetListene
         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Date dueDate = cal.getTime();
 
-        TextView checkInView = (TextView)this.activity.findViewById(viewId);
+        TextView checkInView = (TextView)this.activity.findViewById(checkInViewId);
         String checkInDateString = checkInView.getText().toString();
         String[] parts = checkInDateString.split("-");
         cal.set(Calendar.YEAR, Integer.parseInt(parts[0]));
