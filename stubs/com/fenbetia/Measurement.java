@@ -11,5 +11,5 @@ public interface Measurement {
 		}
 	};
 
-	Timestamp2 getAge();
+	Timestamp getAge();
 }

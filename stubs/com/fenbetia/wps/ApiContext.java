@@ -1,10 +1,10 @@
 // Stand-in for the positioning SDK's request context.
 package com.fenbetia.wps;
 
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 interface ApiContext {
-	boolean getRequestParameters(Timestamp2 startTime);
+	boolean getRequestParameters(Timestamp startTime);
 
 	void onLocation(LocationFix location);
 }

@@ -4,7 +4,7 @@ package com.fenbetia.wps;
 import com.fenbetia.AccessPoint;
 import com.fenbetia.LocationResult;
 import com.fenbetia.ScanResult;
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ class LocationCalculatorImpl extends LocationCalculator {
 
 	@Override
 	public LocationResult<WPSReturnCode, LocationFix> calculateLocation(ArrayList<AccessPoint> aps,
-			ArrayList<ApSample> samples, LocationFix gpsLocation, List<ScanResult> scanData, Timestamp2 startTime) {
+			ArrayList<ApSample> samples, LocationFix gpsLocation, List<ScanResult> scanData, Timestamp startTime) {
 		return LocationResult.of(WPSReturnCode.WPS_ERROR_LOCATION_CANNOT_BE_DETERMINED, null);
 	}
 

@@ -2,10 +2,10 @@
 package com.fenbetia.wps;
 
 import com.fenbetia.Measurement;
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 class LocationFix extends WPSLocation implements Measurement, Cloneable {
-	Timestamp2 age;
+	Timestamp age;
 	int satellites;
 	int hpe;
 	int nCell;
@@ -22,7 +22,7 @@ class LocationFix extends WPSLocation implements Measurement, Cloneable {
 	double bearing;
 
 	@Override
-	public Timestamp2 getAge() {
+	public Timestamp getAge() {
 		return age;
 	}
 

@@ -1,10 +1,10 @@
 // Stand-in for the positioning SDK's history of fixes.
 package com.fenbetia.wps;
 
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 interface LocationHistory {
 	LocationFix getLastLocation();
 
-	Iterable<LocationFix> getLocationsWithin(Timestamp2 now, long millis);
+	Iterable<LocationFix> getLocationsWithin(Timestamp now, long millis);
 }

@@ -3,10 +3,10 @@ package com.fenbetia.wps;
 class AgeFilter implements com.fenbetia.Condition<com.fenbetia.Measurement> {
 
     final HistoryFilter owner;
-    final com.fenbetia.Timestamp2 now;
+    final com.fenbetia.Timestamp now;
     final long window;
 
-    AgeFilter(HistoryFilter owner, com.fenbetia.Timestamp2 time, long age) {
+    AgeFilter(HistoryFilter owner, com.fenbetia.Timestamp time, long age) {
         this.owner = owner;
         this.now = time;
         this.window = age;

@@ -2,7 +2,7 @@ package com.fenbetia.wps;
 
 import com.fenbetia.LocationResult;
 import com.fenbetia.ScanResult;
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ final class LocationEngine {
     }
 
     LocationResult<WPSReturnCode, LocationFix> getLocation(ScanData scanData, List<ScanResult> cellData) {
-        Timestamp2 startTime = com.fenbetia.Timestamp2.now();
+        Timestamp startTime = com.fenbetia.Timestamp.now();
         long startTimeMs = System.currentTimeMillis();
         ArrayList<ApSample> apSamples = new ArrayList();
         this.requester.fillLocations(scanData, apSamples, this.apiContext.getRequestParameters(startTime));

@@ -51,20 +51,20 @@ final class LocationFilter {
         return angle < (period / 2.0d) ? angle : period - angle;
     }
 
-    private static void addSmoothedSample(LocationFix fix, double duration, com.fenbetia.Timestamp2 now, Smoother smoother, List<Double> weights) {
+    private static void addSmoothedSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> weights) {
         double weight = smoother.smooth(((double) fix.getAge().millisUntil(now)) / 1000.0d, duration);
         assert weight >= 0.0d;
         weights.add(Double.valueOf(weight));
     }
 
-    private static void addBearingSample(LocationFix fix, double duration, com.fenbetia.Timestamp2 now, Smoother smoother, List<Double> bearings, List<Double> weights) {
+    private static void addBearingSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> bearings, List<Double> weights) {
         if (fix.hasBearing()) {
             bearings.add(Double.valueOf(fix.getBearing()));
             addSmoothedSample(fix, duration, now, smoother, weights);
         }
     }
 
-    private static void addPositionSample(LocationFix fix, double duration, com.fenbetia.Timestamp2 now, Smoother smoother, List<Double> lats, List<Double> lngs, List<Double> weights) {
+    private static void addPositionSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> lats, List<Double> lngs, List<Double> weights) {
         addSmoothedSample(fix, duration, now, smoother, weights);
         lats.add(Double.valueOf(fix.getLatitude()));
         lngs.add(Double.valueOf(fix.getLongitude()));
@@ -104,7 +104,7 @@ final class LocationFilter {
         }
     }
 
-    void applyGkFilter(LocationFix location, LocationFix filteredLocation, com.fenbetia.Timestamp2 now) {
+    void applyGkFilter(LocationFix location, LocationFix filteredLocation, com.fenbetia.Timestamp now) {
         boolean controlFlag = Location.controlFlag;
         LocationFix history = this.locationHistory.getLastLocation();
         long duration;
@@ -140,7 +140,7 @@ final class LocationFilter {
         }
     }
 
-    void applyGbFilter(LocationFix location, LocationFix filteredLocation, com.fenbetia.Timestamp2 now) {
+    void applyGbFilter(LocationFix location, LocationFix filteredLocation, com.fenbetia.Timestamp now) {
         boolean controlFlag = Location.controlFlag;
         long duration = LocationConfig.getGbFilterLength();
         if (location.getAge().millisUntil(now) <= duration) {

@@ -1,7 +1,7 @@
 package com.fenbetia.wps;
 
 import com.fenbetia.TimedLocation;
-import com.fenbetia.Timestamp2;
+import com.fenbetia.Timestamp;
 
 class PeriodicLocationRelay implements WPSPeriodicLocationCallback
 {
@@ -21,7 +21,7 @@ class PeriodicLocationRelay implements WPSPeriodicLocationCallback
         this.continuation = continuation;
         this.locationSink = locationSink;
 
-        this.stopwatch = Timestamp2.now();
+        this.stopwatch = Timestamp.now();
         this.fixStopwatch = null;
         this.priorityIndex = -1;
         this.sequence = -1;
@@ -72,7 +72,7 @@ class PeriodicLocationRelay implements WPSPeriodicLocationCallback
         callback.done();
 
         // restart the timer
-        stopwatch = Timestamp2.now();
+        stopwatch = Timestamp.now();
     }
 
     @Override public WPSContinuation handleError(WPSReturnCode reason)
@@ -80,7 +80,7 @@ class PeriodicLocationRelay implements WPSPeriodicLocationCallback
         continuation = callback.handleError(reason);
 
         // restart the timer
-        stopwatch = Timestamp2.now();
+        stopwatch = Timestamp.now();
 
         // invalidate lastLocation since we've got an error
         lastLocation = null;
@@ -96,7 +96,7 @@ class PeriodicLocationRelay implements WPSPeriodicLocationCallback
         continuation = callback.handleWPSPeriodicLocation(location);
 
         // restart the timer
-        stopwatch = fixStopwatch = Timestamp2.now();
+        stopwatch = fixStopwatch = Timestamp.now();
 
         return continuation;
     }
@@ -119,6 +119,6 @@ class PeriodicLocationRelay implements WPSPeriodicLocationCallback
     private final WPSPeriodicLocationCallback callback;
     private WPSContinuation continuation;
     private ApiContext locationSink;
-    private Timestamp2 stopwatch;
-    private Timestamp2 fixStopwatch;
+    private Timestamp stopwatch;
+    private Timestamp fixStopwatch;
 }
