@@ -37,7 +37,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 	 * Gesture state: 0 idle, 1 one-finger drag, 2 two-finger pinch/rotate. Only ACTION_DOWN sets 1
 	 * and only ACTION_POINTER_DOWN with spacing over 60 sets 2.
 	 */
-	int MODE = 0;
+	int mode = 0;
 	PointF firstDown = new PointF();
 	PointF secondDown = new PointF();
 	PointF center = new PointF();
@@ -264,7 +264,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 	 */
 	public void reset() {
 		this.fullSize = false;
-		this.MODE = 0;
+		this.mode = 0;
 		this.firstDown = new PointF();
 		this.secondDown = new PointF();
 		this.clockwise = false;
@@ -290,10 +290,10 @@ public class PhotoTouchListener implements View.OnTouchListener {
 				// gesture left it.
 				currentMatrix.set(view.getImageMatrix());
 				firstDown.set(event.getX(), event.getY());
-				this.MODE = 1;
+				this.mode = 1;
 				break;
 			case MotionEvent.ACTION_UP:
-				if (this.MODE == 1) {
+				if (this.mode == 1) {
 					ImageBounds bounds = this.computeBounds(currentMatrix,
 							view);
 					float offsetWidth = Math
@@ -413,10 +413,10 @@ public class PhotoTouchListener implements View.OnTouchListener {
 					}
 					view.setImageMatrix(currentMatrix);
 				}
-				this.MODE = 0;
+				this.mode = 0;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (this.MODE == 1) {
+				if (this.mode == 1) {
 
 					ImageBounds bounds = this.computeBounds(currentMatrix,
 							view);
@@ -493,7 +493,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 					firstDown.set(event.getX(), event.getY());
 					break;
 
-				} else if (this.MODE == 2) {
+				} else if (this.mode == 2) {
 					if (!this.hasMoved(event))
 						break;
 					float distance = spacing(event);
@@ -608,11 +608,11 @@ public class PhotoTouchListener implements View.OnTouchListener {
 				if (lastDistance > 60) {
 					center.set((firstDown.x + secondDown.x) / 2,
 							(firstDown.y + secondDown.y) / 2);
-					this.MODE = 2;
+					this.mode = 2;
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				if (this.MODE == 2) {
+				if (this.mode == 2) {
 					// snap the accumulated rotation to the nearest quarter turn
 					if (rotation > 0) {
 						if (rotation <= 45) {
@@ -720,7 +720,7 @@ public class PhotoTouchListener implements View.OnTouchListener {
 					currentMatrix.postTranslate((this.viewWidth / 2 - (bounds.left + bounds.right) / 2), (this.viewHeight / 2 - (bounds.top + bounds.bottom) / 2));
 					view.setImageMatrix(currentMatrix);
 				}
-				this.MODE = 0;
+				this.mode = 0;
 				break;
 			}
 		}
