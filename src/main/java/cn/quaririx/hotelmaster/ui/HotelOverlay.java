@@ -55,10 +55,10 @@ class HotelOverlay extends ItemizedOverlay {
 
         Projection projection = mapView.getProjection();
         for (int i = size() - 1; i >= 0; i--) {
-            OverlayItem marker = getItem(i);
-            String hotelPrice = marker.getSnippet();
+            OverlayItem item = getItem(i);
+            String hotelPrice = item.getSnippet();
             // 获取酒店的屏幕坐标
-            Point p = projection.toPixels(marker.getPoint(), null);
+            Point p = projection.toPixels(item.getPoint(), null);
             // 绘制图标
             drawAt(canvas, this.marker, p.x, p.y, false);
             // 绘制文字
