@@ -29,7 +29,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 	 * Must stay index-aligned with the full item list; the filter reads both by the same position.
 	 */
 	List filterKeys;
-	ArrayList filteredItems;
+	ArrayList originalItems;
 	final Object filterLock = new Object();
 	private boolean dirty = true;
 
@@ -105,8 +105,8 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 		dirty = true;
 	}
 
-	public FilterableListAdapter(Context context, int textViewResourceId, List items, List filterKeys) {
+	public FilterableListAdapter(Context context, int resource, List items, List filterKeys) {
 		// The only constructor passes 0 as the text view id, so each row must be a TextView.
-		initAdapter(context, textViewResourceId, 0, items, filterKeys);
+		initAdapter(context, resource, 0, items, filterKeys);
 	}
 }

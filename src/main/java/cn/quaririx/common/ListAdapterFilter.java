@@ -21,17 +21,17 @@ class ListAdapterFilter extends Filter {
 	protected FilterResults performFiltering(CharSequence prefix) {
 		FilterResults results = new FilterResults();
 
-		if (adapter.filteredItems == null) {
+		if (adapter.originalItems == null) {
 			synchronized (adapter.filterLock) {
 				// The first filtering call snapshots the full list, so later filters always start
 				// from it.
-				adapter.filteredItems = new ArrayList(adapter.items);
+				adapter.originalItems = new ArrayList(adapter.items);
 			}
 		}
 
 		if (prefix == null || prefix.length() == 0) {
 			synchronized (adapter.filterLock) {
-				ArrayList list = new ArrayList(adapter.filteredItems);
+				ArrayList list = new ArrayList(adapter.originalItems);
 				results.values = list;
 				results.count = list.size();
 			}
@@ -39,15 +39,15 @@ class ListAdapterFilter extends Filter {
 			// Spaces are removed from the prefix only, so "ab c" matches a key starting with
 			// "abc".
 			String prefixString = prefix.toString().toLowerCase().replace(" ", "");
-			ArrayList unfilteredItems = adapter.filteredItems;
+			ArrayList unfilteredItems = adapter.originalItems;
 			int count = unfilteredItems.size();
 			ArrayList newItems = new ArrayList(count);
 			for (int i = 0; i < count; i++) {
 				Object item = unfilteredItems.get(i);
 				String itemString = item.toString().toLowerCase();
-				Object pkobj = adapter.filterKeys.get(i);
+				Object filterKey = adapter.filterKeys.get(i);
 				// Uses index i into filterKeys, so keys must line up with the snapshot.
-				if (pkobj.toString().toLowerCase().startsWith(prefixString)) {
+				if (filterKey.toString().toLowerCase().startsWith(prefixString)) {
 					newItems.add(item);
 				} else if (itemString.startsWith(prefixString)) {
 					newItems.add(item);
