@@ -8,11 +8,11 @@ public final class Rc4Cipher {
     int index;
     int sum;
 
-    public static String encryptHex(String mobile, String content) {
+    public static String encryptHex(String key, String content) {
         String result = null;
         Rc4Cipher cipher = new Rc4Cipher();
         try {
-            cipher.setKey(mobile.getBytes("UTF-8"));
+            cipher.setKey(key.getBytes("UTF-8"));
             byte[] encryptedBytes = cipher.crypt(content.getBytes("UTF-8"));
             result = toHex(encryptedBytes);
         } catch (UnsupportedEncodingException e) {
@@ -24,11 +24,11 @@ public final class Rc4Cipher {
     public static String toHex(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
-            String tmp = Integer.toHexString(0xff & bytes[i]);
-            if (tmp.length() == 1) {
+            String hex = Integer.toHexString(0xff & bytes[i]);
+            if (hex.length() == 1) {
                 sb.append('0');
             }
-            sb.append(tmp);
+            sb.append(hex);
         }
         return sb.toString();
     }
