@@ -10,15 +10,15 @@ final class ChoiceClickListener implements View.OnClickListener {
 
     final Activity activity;
     final int titleId;
-    final int itemId;
+    final int itemArrayId;
     final TextView targetTv;
     final String[] items;
     int selected;
 
-    ChoiceClickListener(final Activity activity, int titleId, int itemId, TextView targetTextView, String items[]) {
+    ChoiceClickListener(final Activity activity, int titleId, int itemArrayId, TextView targetTextView, String items[]) {
         this.activity = activity;
         this.titleId = titleId;
-        this.itemId = itemId;
+        this.itemArrayId = itemArrayId;
         this.targetTv = targetTextView;
         this.items = items;
         this.selected = 0;
@@ -28,7 +28,7 @@ final class ChoiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Dialog sourceDialog = new AlertDialog.Builder(this.activity)
                 .setTitle(this.titleId)
-                .setSingleChoiceItems(itemId, selected, new ChoiceSelectListener(this))
+                .setSingleChoiceItems(itemArrayId, selected, new ChoiceSelectListener(this))
                 .setNegativeButton(android.R.string.cancel, new CancelClickListener(this))
                 .create();
         sourceDialog.setOwnerActivity(activity);

@@ -10,9 +10,9 @@ class MapIntentRunnable implements Runnable {
 	final AjaxMapActivity activity;
 	final Intent intent;
 
-	MapIntentRunnable(AjaxMapActivity activity, Intent i) {
+	MapIntentRunnable(AjaxMapActivity activity, Intent intent) {
 		this.activity = activity;
-		this.intent = i;
+		this.intent = intent;
 	}
 
 	@Override
