@@ -1,8 +1,8 @@
 // Stand-in for the positioning SDK's background task base.
 package com.fenbetia.wps;
 
-import com.fenbetia.TimedLocation;
+import com.fenbetia.Logger;
 
 abstract class LocationTask implements Runnable {
-	final TimedLocation debugLog = TimedLocation.forClass(getClass());
+	final Logger debugLog = Logger.forClass(getClass());
 }

@@ -9,7 +9,7 @@ final class LocationFilter {
     private final Smoother stationarySmoother = new StationarySmoother(this);
     private final Smoother movingSmoother = new ConstantSmoother(this);
     private final Smoother bearingSmoother = new BearingSmoother(this);
-    private final com.fenbetia.TimedLocation logger = com.fenbetia.TimedLocation.getLogger(LocationFilter.class);
+    private final com.fenbetia.Logger logger = com.fenbetia.Logger.getLogger(LocationFilter.class);
     private final ProviderState providerState;
     private final LocationHistory locationHistory;
     static {

@@ -1,6 +1,6 @@
 package com.fenbetia.wps;
 
-import com.fenbetia.TimedLocation;
+import com.fenbetia.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class LocationManager
 
 	private Settings settings = Settings.NULL_TILING_PARAMETERS;
 
-	private final TimedLocation log = TimedLocation.forClass(LocationManager.class);
+	private final Logger log = Logger.forClass(LocationManager.class);
 
 	private List<String> names;
 

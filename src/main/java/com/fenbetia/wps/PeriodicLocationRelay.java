@@ -1,13 +1,13 @@
 package com.fenbetia.wps;
 
-import com.fenbetia.TimedLocation;
+import com.fenbetia.Logger;
 import com.fenbetia.Timestamp;
 
 class PeriodicLocationRelay implements WPSPeriodicLocationCallback
 {
     private static final String[] strings = { "", "", "" };
 
-    private final TimedLocation log = TimedLocation.forClass(PeriodicLocationRelay.class);
+    private final Logger log = Logger.forClass(PeriodicLocationRelay.class);
 
     private int priorityIndex;
     private int sequence;

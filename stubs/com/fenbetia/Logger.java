@@ -1,22 +1,21 @@
-// Stand-in for the positioning SDK's logger (kept under its own name); writes to java.util.logging.
+// Stand-in for the positioning SDK's logger; writes to java.util.logging.
 package com.fenbetia;
 
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
-public final class TimedLocation {
-	private final Logger logger;
+public final class Logger {
+	private final java.util.logging.Logger logger;
 
-	private TimedLocation(Class<?> owner) {
-		logger = Logger.getLogger(owner.getName());
+	private Logger(Class<?> owner) {
+		logger = java.util.logging.Logger.getLogger(owner.getName());
 	}
 
-	public static TimedLocation forClass(Class<?> owner) {
-		return new TimedLocation(owner);
+	public static Logger forClass(Class<?> owner) {
+		return new Logger(owner);
 	}
 
-	public static TimedLocation getLogger(Class<?> owner) {
-		return new TimedLocation(owner);
+	public static Logger getLogger(Class<?> owner) {
+		return new Logger(owner);
 	}
 
 	public boolean isEnabled() {
