@@ -70,8 +70,8 @@ public class MapViewActivity extends AjaxMapActivity {
 			ajax.context.put("OrderBy", "ByDistance");
 			ajax.context.put("Latitude", point.getLatitudeE6() / 1E6);
 			ajax.context.put("Longitude", point.getLongitudeE6() / 1E6);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return;
 		}
 		q params = new q();
@@ -331,9 +331,9 @@ public class MapViewActivity extends AjaxMapActivity {
 					int longitude = (int) (item.getDouble("Longitude") * 1E6);
 					String name = item.getString("HotelName");
 					String price = item.getString("LowestPrice");
-					HotelOverlayItem obj = new HotelOverlayItem(new GeoPoint(
+					HotelOverlayItem overlayItem = new HotelOverlayItem(new GeoPoint(
 							latitude, longitude), name, price, item);
-					itemList.add(obj);
+					itemList.add(overlayItem);
 				}
 			}
 			zoomToFitHotels();
@@ -390,8 +390,8 @@ public class MapViewActivity extends AjaxMapActivity {
 				ajax.context.put("IsPositioning", true);
 			}
 			ajax.context.put("PageIndex", 0);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		params.a("params", ajax.context.toString());
 		sendRequest("myindex.php?method=GetHotelList", params, "搜索关于" + hotelName + "酒店",

@@ -38,8 +38,8 @@ class OrderByClickListener implements OnClickListener {
                 sortIndex = 0;
             activity.ajax.context.put("OrderBy", sortValues[sortIndex]);
             activity.ajax.context.put("PageIndex", 0);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return;
         }
         

@@ -28,8 +28,8 @@ public class OrderListActivity extends BaseActivity {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			dateValue = dateValue.substring(6, dateValue.length() - 7);
-			Date data = new Date(Long.parseLong(dateValue));
-			dateValue = dateFormat.format(data);
+			Date date = new Date(Long.parseLong(dateValue));
+			dateValue = dateFormat.format(date);
 		}
 		return dateValue;
 	}

@@ -20,7 +20,7 @@ class PasswordSmsCallback extends o {
 	}
 
 	@Override
-	public void a(JSONObject result, boolean msg) {
+	public void a(JSONObject result, boolean fromCache) {
 		int code;
 		try {
 			if ((code = result.getInt("code")) == 0) {
