@@ -140,11 +140,11 @@ public class SearchActivity extends BaseActivity {
         if (params != null) {
             if (!onBeforeSubmit("myindex.php?method=GetHotelList", params))
                 return;
-            q rp = new q();
+            q requestParams = new q();
             JSONObject ctx = new JSONObject(params);
             String json = ctx.toString();
-            rp.a("params", json);
-            AjaxBinder.startAjaxWithContext(this, this.ajax, false, "myindex.php?method=GetHotelList", rp,
+            requestParams.a("params", json);
+            AjaxBinder.startAjaxWithContext(this, this.ajax, false, "myindex.php?method=GetHotelList", requestParams,
                     "正在搜索酒店...", "搜索酒店出错，请重试",
                     "cn.quaririx.hotelmaster.ui.MapViewActivity", params);
         }

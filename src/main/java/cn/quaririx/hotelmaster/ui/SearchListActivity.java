@@ -117,13 +117,13 @@ public class SearchListActivity extends BaseActivity {
 						ajax.context.put("PageIndex", 0);
 						ajax.context.put("Latitude", extras.getInt("LatitudeE6")/1e6);
 						ajax.context.put("Longitude", extras.getInt("LongitudeE6")/1e6);
-						q rp = new q();
+						q requestParams = new q();
 						String json = ajax.context.toString();
-						rp.a("params", json);
+						requestParams.a("params", json);
 						ListView view = (ListView)findViewById(R.id.hotel_list);
 						view.removeFooterView(loadingFooter);
 						sendRequest( "myindex.php?method=GetHotelList",
-								      rp,
+								      requestParams,
 								      "正在读取酒店信息",
 								      "读取酒店信息失败",
 								      new SearchResultCallback( SearchListActivity.this, view));
