@@ -59,7 +59,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 
 	private void initAdapter(Context context, int resource, int textViewResourceId, List items, List filterKeys) {
 		this.context = context;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Rows and dropdown rows use the same layout.
 		this.dropDownResourceId = this.resourceId = resource;
 		this.items = items;
