@@ -26,15 +26,15 @@ class LoginResponseHandler extends o {
         try {
             int code = json.getInt("code");
             if (code == 0) {
-                application.put("logined", new Boolean(true));
+                application.put("logined", true);
                 application.put("account", "our");
                 application.put("uid", json.getString("uid"));
                 application.put("phoneNumber", phoneNumber);
-                application.put("balance", new Integer(json.getInt("balance")));
-                application.put("uncom_num", new Integer(json.getInt("uncom_num")));
-                application.put("order_num", new Integer(json.getInt("order_num")));
-                application.put("ratio", new Double(json.getDouble("ratio")));
-                application.put("login_time", new Long(System.nanoTime()));
+                application.put("balance", json.getInt("balance"));
+                application.put("uncom_num", json.getInt("uncom_num"));
+                application.put("order_num", json.getInt("order_num"));
+                application.put("ratio", json.getDouble("ratio"));
+                application.put("login_time", System.nanoTime());
                 activity.findViewById(R.id.left_btn).setVisibility(View.GONE);
                 return;
             }
