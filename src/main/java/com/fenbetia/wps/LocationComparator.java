@@ -8,37 +8,37 @@ final class LocationComparator implements Comparator<LocationFix> {
     // then by satellites (if the locations are the same), then by HPE (if the number of
     // satellites are the same), then by altitude and finally by speed.
     @Override
-    public int compare(final LocationFix l1, final LocationFix l2) {
-        if (l1 == l2) return 0;
-        else if (l1 == null) return -1;
-        else if (l2 == null) return 1;
+    public int compare(final LocationFix first, final LocationFix second) {
+        if (first == second) return 0;
+        else if (first == null) return -1;
+        else if (second == null) return 1;
         else {
             // first compare the age
-            int result = l1.getAge().compareTo(l2.getAge());
+            int result = first.getAge().compareTo(second.getAge());
             if (result == 0) {
                 // then compare the latitude
-                result = Double.compare(l1.getLatitude(), l2.getLatitude());
+                result = Double.compare(first.getLatitude(), second.getLatitude());
                 if (result == 0) {
                     // then compare the longitude
-                    result = Double.compare(l1.getLongitude(), l2.getLongitude());
+                    result = Double.compare(first.getLongitude(), second.getLongitude());
                     if (result == 0) {
                         // then compare the number of satellites
-                        result = l1.getSatellites() - l2.getSatellites();
+                        result = first.getSatellites() - second.getSatellites();
                         if (result == 0) {
                             // then compare the HPE
-                            result = l1.getHPE() - l2.getHPE();
+                            result = first.getHPE() - second.getHPE();
                             if (result == 0) {
                                 // then compare the altitude
-                                if (l1.hasAltitude() ^ l2.hasAltitude())
-                                    result = l1.hasAltitude() ? 1 : -1;
+                                if (first.hasAltitude() ^ second.hasAltitude())
+                                    result = first.hasAltitude() ? 1 : -1;
                                 else {
-                                    result = Double.compare(l1.getAltitude(), l2.getAltitude());
+                                    result = Double.compare(first.getAltitude(), second.getAltitude());
                                     if (result == 0) {
                                         // then compare the speed
-                                        if (l1.hasSpeed() ^ l2.hasSpeed())
-                                            result = l1.hasSpeed() ? 1 : -1;
+                                        if (first.hasSpeed() ^ second.hasSpeed())
+                                            result = first.hasSpeed() ? 1 : -1;
                                         else {
-                                            result = Double.compare(l1.getSpeed(), l2.getSpeed());
+                                            result = Double.compare(first.getSpeed(), second.getSpeed());
                                         }
                                     }
                                 }

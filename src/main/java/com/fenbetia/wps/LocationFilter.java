@@ -129,11 +129,11 @@ final class LocationFilter {
                     }
                 }
                 if (weights.size() >= 2) {
-                    Double latErr = com.fenbetia.MathUtil.weightedAverage(lats, weights);
-                    Double lngErr = com.fenbetia.MathUtil.weightedAverage(lngs, weights);
-                    if (latErr != null && lngErr != null) {
-                        filteredLocation.setLatitude(latErr.doubleValue());
-                        filteredLocation.setLongitude(lngErr.doubleValue());
+                    Double latAvg = com.fenbetia.MathUtil.weightedAverage(lats, weights);
+                    Double lngAvg = com.fenbetia.MathUtil.weightedAverage(lngs, weights);
+                    if (latAvg != null && lngAvg != null) {
+                        filteredLocation.setLatitude(latAvg.doubleValue());
+                        filteredLocation.setLongitude(lngAvg.doubleValue());
                     }
                 }
             }

@@ -64,10 +64,10 @@ public final class LocationManager
 		return new String(chars).intern();
 	}
 
-	public LocationManager(WPSAuthentication auth, List<String> names, Settings Settings)
+	public LocationManager(WPSAuthentication auth, List<String> names, Settings settings)
 	{
 		setAuthentication(auth);
-		setTilingParameters(Settings);
+		setTilingParameters(settings);
 		setNames(names);
 	}
 
@@ -93,7 +93,7 @@ public final class LocationManager
 
 	public void ensureStarted()
 	{
-		boolean asserts = TilingIndex.earlyExit;
+		boolean earlyExit = TilingIndex.earlyExit;
 
 		if (index == null && names != null && authentication != null)
 		{
@@ -102,7 +102,7 @@ public final class LocationManager
 			for (String name : names)
 			{
 				index.addName(order++, name);
-				if (asserts)
+				if (earlyExit)
 					break;
 			}
 		}
