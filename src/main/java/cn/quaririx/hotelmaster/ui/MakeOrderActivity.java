@@ -625,7 +625,7 @@ public class MakeOrderActivity extends BaseActivity {
 		items.add("次日1:00-次日4:00");
 		items.add("次日2:00-次日5:00");
 		items.add("次日3:00-次日6:00");
-		String[] existItems = (String[]) items.toArray(new String[] {});
+		String[] existItems = items.toArray(new String[] {});
 		
 		// A text that is not among the items gives -1, so no item is checked.
 		int current = items.indexOf(atView.getText().toString());

@@ -202,7 +202,7 @@ public class MapViewActivity extends AjaxMapActivity {
 	protected void onStop() {
 		super.onStop();
 		((AjaxApplication) getApplication()).put(
-				"isTargetLocationChanged", Boolean.valueOf(locationChanged));
+				"isTargetLocationChanged", locationChanged);
 	}
 
 	/**

@@ -21,7 +21,7 @@ class RatioResponseHandler extends o {
         try {
             if (json.getInt("code") == 0) {
                 double ratio = json.getDouble("ratio");
-                application.put("ratio", new Double(ratio));
+                application.put("ratio", ratio);
             }
         } catch (JSONException e) {
         }
