@@ -25,12 +25,12 @@ final class LocationEngine {
         long startTimeMs = System.currentTimeMillis();
         ArrayList<ApSample> apSamples = new ArrayList();
         this.requester.fillLocations(scanData, apSamples, this.apiContext.getRequestParameters(startTime));
-        LocationFix minGpsLocation = scanData.getGpsLocations().isEmpty() ? null : (LocationFix) Collections.min(scanData.getGpsLocations(), com.fenbetia.Measurement.COMPARATOR);
+        LocationFix minGpsLocation = scanData.getGpsLocations().isEmpty() ? null : Collections.min(scanData.getGpsLocations(), com.fenbetia.Measurement.COMPARATOR);
         LocationResult<WPSReturnCode, LocationFix> result = this.calculator.calculateLocation(scanData.getAPs(), apSamples, minGpsLocation, cellData, startTime);
         if (result.second != null) {
-            LocationFix locationFix = (LocationFix) result.second;
+            LocationFix locationFix = result.second;
             if (!locationFix.hasTime()) {
-                assert ((LocationFix) result.second).getAge() != null;
+                assert result.second.getAge() != null;
                 locationFix.setTime(startTimeMs - startTime.millisSince(locationFix.getAge()));
             }
             if (locationFix.hasSpeed()) {

@@ -54,20 +54,20 @@ final class LocationFilter {
     private static void addSmoothedSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> weights) {
         double weight = smoother.smooth(((double) fix.getAge().millisUntil(now)) / 1000.0d, duration);
         assert weight >= 0.0d;
-        weights.add(Double.valueOf(weight));
+        weights.add(weight);
     }
 
     private static void addBearingSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> bearings, List<Double> weights) {
         if (fix.hasBearing()) {
-            bearings.add(Double.valueOf(fix.getBearing()));
+            bearings.add(fix.getBearing());
             addSmoothedSample(fix, duration, now, smoother, weights);
         }
     }
 
     private static void addPositionSample(LocationFix fix, double duration, com.fenbetia.Timestamp now, Smoother smoother, List<Double> lats, List<Double> lngs, List<Double> weights) {
         addSmoothedSample(fix, duration, now, smoother, weights);
-        lats.add(Double.valueOf(fix.getLatitude()));
-        lngs.add(Double.valueOf(fix.getLongitude()));
+        lats.add(fix.getLatitude());
+        lngs.add(fix.getLongitude());
     }
 
     void applySpeedFilter(LocationFix location, LocationFix filteredLocation) {
@@ -132,8 +132,8 @@ final class LocationFilter {
                     Double latAvg = com.fenbetia.MathUtil.weightedAverage(lats, weights);
                     Double lngAvg = com.fenbetia.MathUtil.weightedAverage(lngs, weights);
                     if (latAvg != null && lngAvg != null) {
-                        filteredLocation.setLatitude(latAvg.doubleValue());
-                        filteredLocation.setLongitude(lngAvg.doubleValue());
+                        filteredLocation.setLatitude(latAvg);
+                        filteredLocation.setLongitude(lngAvg);
                     }
                 }
             }
@@ -158,7 +158,7 @@ final class LocationFilter {
                 com.fenbetia.BearingUtil.unwrap(bearings, true);
                 Double bearingAvg = com.fenbetia.MathUtil.weightedAverage(bearings, weights);
                 if (bearingAvg != null) {
-                    filteredLocation.setBearing(com.fenbetia.BearingUtil.wrap(bearingAvg.doubleValue(), false));
+                    filteredLocation.setBearing(com.fenbetia.BearingUtil.wrap(bearingAvg, false));
                 }
             }
         }
