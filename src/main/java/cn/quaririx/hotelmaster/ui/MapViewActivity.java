@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +124,8 @@ public class MapViewActivity extends AjaxMapActivity {
 		mapView = (MapView) findViewById(R.id.mapview);
 		popView = (ViewGroup) getLayoutInflater().inflate(R.layout.map_pop_view,
 				null);
-		// -2 is wrap_content for both sizes; 81 is Gravity.BOTTOM | CENTER_HORIZONTAL.
-		mapView.addView(popView, new MapView.LayoutParams(-2, -2, null, 81));
+		mapView.addView(popView, new MapView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, null, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		popView.setOnClickListener(popClickListener);
 		popView.setVisibility(View.GONE);
 
