@@ -26,8 +26,7 @@ public class CommentHotelActivity extends BaseActivity {
 		setContentView(R.layout.comment_hotel);
 		setupBackButton();
 		
-		Object data = ajax.data;
-		JSONObject json = (JSONObject)data;
+		JSONObject json = (JSONObject)ajax.data;
 		try {
 			hotelId = json.getString("HotelId");
 			orderNo = json.getString("orderNo");

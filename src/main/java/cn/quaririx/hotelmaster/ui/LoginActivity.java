@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithWeibo(int accountType) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
+		((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("from", accountType);
 	sendRequest("weibo.php", buildParams(data), "正在连接...", "登录失败",
 		new WeiboAuthCallback(this, accountType));
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
     final void requestActivationCode(String phoneNumber) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
+		((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("user", phoneNumber);
 	sendRequest("account.php?method=getToken", buildParams(data),
 		"正在获取激活短信", "获取激活短信失败", new ActivationCodeCallback(this));
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
     final void requestPassword(String phoneNumber) {
 	Map<String, Object> data = new HashMap<String, Object>();
 	data.put("imei",
-		(String) ((AjaxApplication) getApplication()).getAttribute("DeviceID"));
+		((AjaxApplication) getApplication()).getAttribute("DeviceID"));
 	data.put("user", phoneNumber);
 	sendRequest("account.php?method=FindPwd", buildParams(data),
 		"正在获取密码", "获取密码失败", new PasswordSmsCallback(this));
