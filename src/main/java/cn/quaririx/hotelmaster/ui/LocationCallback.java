@@ -32,8 +32,8 @@ class LocationCallback implements LocationListener {
                     Message msg = new Message();
                     Bundle data = new Bundle();
                     data.putString("name", cityName);
-                    data.putString("longitude", new Double(_location.getLongitude()).toString());
-                    data.putString("latitude", new Double(_location.getLatitude()).toString());
+                    data.putString("longitude", Double.toString(_location.getLongitude()));
+                    data.putString("latitude", Double.toString(_location.getLatitude()));
                     msg.setData(data);
                     msg.what = 1;
                     activity.handler.sendMessage(msg);
