@@ -18,7 +18,7 @@ import cn.quaririx.common.AjaxActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10-13 and 16: login, register, Weibo login, user center, modify password; then their rules. */
+/** Login, register, Weibo login, user center, modify password; then their rules. */
 public class AccountTest extends AppTestBase {
 
 	static void login(Activity login, String password) throws Exception {

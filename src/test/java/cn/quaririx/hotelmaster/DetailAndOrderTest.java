@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 (hotel detail) and 9 (make order), and the vouch-money and arrival-window rules they rest on. */
+/** Hotel detail and make order, and the vouch-money and arrival-window rules they rest on. */
 public class DetailAndOrderTest extends AppTestBase {
 
 	private static String rowText(Activity activity, int listId, int row, int id) {

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-5: start, city picker, dates and choices, locate, search; then the search screen's own rules. */
+/** Start, city picker, dates and choices, locate, search; then the search screen's own rules. */
 public class SearchFlowTest extends AppTestBase {
 
 	static final TimeZone CN = TimeZone.getTimeZone("GMT+8");

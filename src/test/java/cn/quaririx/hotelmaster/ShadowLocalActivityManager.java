@@ -16,7 +16,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 /**
- * Host gap, not the app's: an embedded activity (ActivityGroup) starts through ActivityThread.startActivityNow, which
+ * Host limit, not the app's: an embedded activity (ActivityGroup) starts through ActivityThread.startActivityNow, which
  * on SDK 35 asks the SDK-sandbox check for the system context Robolectric never creates (NullPointerException). With
  * that check off (no SDK sandbox here) the real start runs; Robolectric's getParent() then answers the parent it
  * keeps itself, so it is given the one the framework attached.
