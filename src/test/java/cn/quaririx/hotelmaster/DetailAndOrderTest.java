@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.widget.ListView;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.graphics.RectF;
