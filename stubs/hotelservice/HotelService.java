@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's hotel booking backend at http://www.hotel-service.example/hotel/ (the 18 calls in
- * docs/api.md: search, hotel detail and comments, orders, accounts, Weibo sign-in, update check, cash-back ratio).
+ * Stand-in for the app's hotel booking backend at http://www.hotel-service.example/hotel/ (the 18 calls the
+ * app makes: search, hotel detail and comments, orders, accounts, Weibo sign-in, update check, cash-back ratio).
  * Written from the app's callers. Hotels come from hotels.json; users, orders, comments, feedback and posts live
  * in memory; the SMS it would send is printed to stdout. The app's JVM reaches it as its HTTP proxy
  * (http.proxyHost=127.0.0.1, http.proxyPort=<port>). Run: java hotelservice.HotelService [port]
