@@ -22,7 +22,7 @@ class MoreHotelsCallback extends o {
     }
 
     @Override
-    public void a(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean fromCache) {
         activity.locked = false;
         try {
             JSONArray hotelList = ((JSONObject) activity.ajax.data).getJSONArray("HotelList");

@@ -24,12 +24,12 @@ class NextPageCallback extends o {
     }
 
     @Override
-    public void a(JSONObject msg, boolean header) {
+    public void a(JSONObject json, boolean fromCache) {
         task.scrollListener.loadingMore = false;
         try {
             JSONObject data = (JSONObject) task.scrollListener.activity.ajax.data;
             JSONArray hotels = data.getJSONArray("HotelList");
-            JSONArray newHotels = msg.getJSONArray("HotelList");
+            JSONArray newHotels = json.getJSONArray("HotelList");
             if (newHotels.length() > 0)
                 for (int i = 0; i < newHotels.length(); ++i) {
                     hotels.put(newHotels.getJSONObject(i));

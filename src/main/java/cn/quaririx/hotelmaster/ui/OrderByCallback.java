@@ -22,13 +22,13 @@ class OrderByCallback extends o {
     }
 
     @Override
-    public void a(JSONObject msg, boolean header) {
-        listener.activity.ajax.data = msg;
+    public void a(JSONObject json, boolean fromCache) {
+        listener.activity.ajax.data = json;
         
         JSONArray hotels;
         try {
-            hotels = msg.getJSONArray("HotelList");
-            listener.activity.hotelCount = msg.getInt("HotelCount");
+            hotels = json.getJSONArray("HotelList");
+            listener.activity.hotelCount = json.getInt("HotelCount");
             if (hotels.length() < listener.activity.hotelCount)
                 hotelListView.addFooterView(listener.activity.loadingFooter);
         } catch (JSONException e) {

@@ -16,10 +16,10 @@ class OrderListCallback extends o {
     }
 
     @Override
-    public void a(JSONObject msg, boolean header) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
-            if (msg.getInt("code") == 0) {
-                listener.activity.startActivityWithData(OrderListActivity.class, msg, null);
+            if (json.getInt("code") == 0) {
+                listener.activity.startActivityWithData(OrderListActivity.class, json, null);
                 return;
             }
         } catch (JSONException e) {

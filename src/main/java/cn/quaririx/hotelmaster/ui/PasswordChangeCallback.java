@@ -20,7 +20,7 @@ class PasswordChangeCallback extends o {
     }
 
     @Override
-    public void a(JSONObject json, boolean encoded) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
             int code = json.getInt("code");
             switch (code) {

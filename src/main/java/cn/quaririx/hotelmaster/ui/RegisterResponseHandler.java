@@ -22,7 +22,7 @@ class RegisterResponseHandler extends o {
     }
 
     @Override
-    public void a(JSONObject json, boolean stale) {
+    public void a(JSONObject json, boolean fromCache) {
         try {
             int code = json.getInt("code");
             switch (code) {
