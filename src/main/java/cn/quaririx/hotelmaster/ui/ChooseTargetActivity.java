@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ChooseTargetActivity extends AjaxMapActivity {
 
-	boolean routeShown = false;
+	boolean targetMoved = false;
 	GestureDetector gestureDetector = new GestureDetector(new TargetMapLongPressListener(this));
 	
 	MapView mapView;

@@ -21,7 +21,7 @@ class TargetConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent();
-		if (activity.routeShown) {
+		if (activity.targetMoved) {
 			i.setAction("OK");
 			GeoPoint p = activity.overlay.getPoint();
 			i.putExtra("LatitudeE6", p.getLatitudeE6());

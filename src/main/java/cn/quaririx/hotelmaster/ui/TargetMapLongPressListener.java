@@ -23,7 +23,7 @@ class TargetMapLongPressListener extends GestureDetector.SimpleOnGestureListener
 		activity.overlay.setPoint(gp);
 		// This flag tells TargetConfirmClickListener to return the new point instead of
 		// cancelling.
-		activity.routeShown = true;
+		activity.targetMoved = true;
 	}
 
 }
