@@ -21,7 +21,7 @@ final class LocationEngine {
     }
 
     LocationResult<WPSReturnCode, LocationFix> getLocation(ScanData scanData, List<ScanResult> cellData) {
-        Timestamp startTime = com.fenbetia.Timestamp.now();
+        Timestamp startTime = Timestamp.now();
         long startTimeMs = System.currentTimeMillis();
         ArrayList<ApSample> apSamples = new ArrayList();
         this.requester.fillLocations(scanData, apSamples, this.apiContext.getRequestParameters(startTime));
