@@ -438,26 +438,26 @@ public class MakeOrderActivity extends BaseActivity {
 		}
 		
 		// 到店时间自动选择一下，入住日期无法读取时跳过
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-		sdf1.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		Date ci = null;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		Date checkIn = null;
 		try {
-			ci = sdf1.parse(((JSONObject) ajax.data).getString("CheckInDate"));
+			checkIn = sdf.parse(((JSONObject) ajax.data).getString("CheckInDate"));
 		} catch(ParseException e) {
-			ci = null;
+			checkIn = null;
 		} catch(JSONException e) {
-			ci = null;
+			checkIn = null;
 		}
-		if(ci != null) {
-			Date ctime = new Date();
+		if(checkIn != null) {
+			Date now = new Date();
 			// The default arrival window is set only for check-in today. The check compares the
 			// local calendar day, while the check-in date was parsed in GMT+8.
-			if(ci.getYear() == ctime.getYear() &&
-					ci.getMonth() == ctime.getMonth() &&
-					ci.getDate() == ctime.getDate()) {
+			if(checkIn.getYear() == now.getYear() &&
+					checkIn.getMonth() == now.getMonth() &&
+					checkIn.getDate() == now.getDate()) {
 				TextView atView = (TextView) findViewById(R.id.arrive_time);
 				// 当前时间开始+2，间隔3小时
-				int hour = ctime.getHours() + 2;
+				int hour = now.getHours() + 2;
 				int end = hour + 3;
 				String endStr;
 				if(end == 24) {
