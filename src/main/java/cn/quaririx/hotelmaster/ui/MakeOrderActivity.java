@@ -117,64 +117,64 @@ public class MakeOrderActivity extends BaseActivity {
 				creditCard.put("ElongCardNo", 0);
 				
 				// 信用卡号
-				String ccno = getViewText(R.id.vouch_cardno);
-				if(CommonUtils.isEmpty(ccno)) {
+				String cardNo = getViewText(R.id.vouch_cardno);
+				if(CommonUtils.isEmpty(cardNo)) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.vouch_cardno, "请输入信用卡号");
 					return;
 				}
 				// The Luhn check runs only after the empty check, so each failure gets its own
 				// message and focus.
-				if(!CommonUtils.isLuhnValid(ccno)) {
+				if(!CommonUtils.isLuhnValid(cardNo)) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.vouch_cardno, "信用卡输入有误");
 					return;
 				}
 				
 				// 信用卡号要加密
-				creditCard.put("CreditCardNumber", encrypt(ccno));
+				creditCard.put("CreditCardNumber", encrypt(cardNo));
 				// 有效期的月
-				String ems = getViewText(R.id.card_expire_month);
-				int em = CommonUtils.isEmpty(ems) ? 0 : Integer.parseInt(ems);
+				String expireMonthText = getViewText(R.id.card_expire_month);
+				int expireMonth = CommonUtils.isEmpty(expireMonthText) ? 0 : Integer.parseInt(expireMonthText);
 				// The month must be between 1 and 12 inclusive; an empty month counts as 0.
-				if(em < 1 || em > 12) {
+				if(expireMonth < 1 || expireMonth > 12) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.card_expire_month, "请输入合法的信用卡有效期");
 					return;
 				}
 				// 有效期的年
-				String eys = getViewText(R.id.card_expire_year);
-				int ey = CommonUtils.isEmpty(eys) ? 0 : Integer.parseInt(eys);
+				String expireYearText = getViewText(R.id.card_expire_year);
+				int expireYear = CommonUtils.isEmpty(expireYearText) ? 0 : Integer.parseInt(expireYearText);
 				// The year is entered as two digits and must be at least 12. For example, 15 is
 				// sent as ExpireYear 2015.
-				if(ey < 12) {
+				if(expireYear < 12) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.card_expire_year, "请输入有效的信用卡有效期");
 					return;
 				}
-				creditCard.put("ExpireYear", ey + 2000);
-				creditCard.put("ExpireMonth", em);
+				creditCard.put("ExpireYear", expireYear + 2000);
+				creditCard.put("ExpireMonth", expireMonth);
 				
 				// 验证码
-				String vc = getViewText(R.id.card_verifycode);
-				if(CommonUtils.isEmpty(vc)) {
+				String verifyCode = getViewText(R.id.card_verifycode);
+				if(CommonUtils.isEmpty(verifyCode)) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.card_verifycode, "请输入信用卡背面验证码");
 					return;
 				}
-				creditCard.put("VerifyCode", vc);
+				creditCard.put("VerifyCode", verifyCode);
 				
 				// 持卡人姓名
-				String hn = getViewText(R.id.card_holder);
-				if(CommonUtils.isEmpty(hn)) {
+				String holderName = getViewText(R.id.card_holder);
+				if(CommonUtils.isEmpty(holderName)) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.card_holder, "请输入持卡人姓名");
 					return;
 				}
-				creditCard.put("HolderName", hn);
+				creditCard.put("HolderName", holderName);
 				
 				// 证件号码
-				String pn = getViewText(R.id.id_cardno);
-				if(CommonUtils.isEmpty(pn)) {
+				String certificateNo = getViewText(R.id.id_cardno);
+				if(CommonUtils.isEmpty(certificateNo)) {
 					AjaxBinder.focusFieldWithMessage(this, R.id.id_cardno, "请输入证件号码");
 					return;
 				}
 				// 证件号码要加密
-				creditCard.put("CertificateNumber", encrypt(pn));
+				creditCard.put("CertificateNumber", encrypt(certificateNo));
 				
 				// 证件类型
 				String ctype = findViewById(R.id.id_type).getTag().toString();
@@ -411,13 +411,13 @@ public class MakeOrderActivity extends BaseActivity {
 		}
 		
 		// 预填返现金额
-		Double ra = (Double) ajaxApp.getAttribute("ratio");
-		if(ra != null) {
+		Double ratio = (Double) ajaxApp.getAttribute("ratio");
+		if(ratio != null) {
 			// The cashback is floor(int(total) × ratio). For example, 358.5 × 0.05 becomes 358 ×
 			// 0.05 = 17.9, shown as 17元.
-			int tp = (int) Float.parseFloat(ttPrice);
-			tp = (int) Math.floor(tp * ra);
-			setViewText(R.id.return_cash, tp + "元");
+			int returnCash = (int) Float.parseFloat(ttPrice);
+			returnCash = (int) Math.floor(returnCash * ratio);
+			setViewText(R.id.return_cash, returnCash + "元");
 		}
 		
 		final JSONObject hotel = (JSONObject) ajax.data;
@@ -702,11 +702,11 @@ public class MakeOrderActivity extends BaseActivity {
 			rightBtn.setVisibility(View.GONE);
 			setViewText(R.id.label_return_cash, "返现金额");
 			
-			Double ra = (Double) ajaxApp.getAttribute("ratio");
-			if(ra != null) {
-				int tp = (int) Float.parseFloat(getViewText(R.id.hotel_total_price));
-				tp = (int) Math.floor(tp * ra);
-				setViewText(R.id.return_cash, tp + "元");
+			Double ratio = (Double) ajaxApp.getAttribute("ratio");
+			if(ratio != null) {
+				int returnCash = (int) Float.parseFloat(getViewText(R.id.hotel_total_price));
+				returnCash = (int) Math.floor(returnCash * ratio);
+				setViewText(R.id.return_cash, returnCash + "元");
 			}
 		} else {
 			rightBtn.setVisibility(View.VISIBLE);
